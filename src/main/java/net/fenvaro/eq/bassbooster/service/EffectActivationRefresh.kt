@@ -1,0 +1,23 @@
+package net.fenvaro.eq.bassbooster.service
+
+import net.fenvaro.eq.bassbooster.MainActivity
+import unnamed.ActionKeys
+import unnamed.EffectActivator
+import unnamed.EffectState
+import unnamed.IntentUtils
+
+suspend fun EffectActivationRefresh(service: EQService) {
+    // Set first so every widget update below runs with effects enabled.
+    EffectState.setEnabled(value = true)
+    service.presetsWidget?.updateWidgets(service)
+    service.switchWidget?.updateWidgets(service)
+    service.switchWidgetVisual?.updateWidgets(service)
+    service.refreshWidgets()
+    // Both broadcasts go out only while MainActivity.instance is non-null.
+    if (MainActivity.instance != null) {
+        service.sendBroadcast(IntentUtils.buildBroadcast(service, "audio.sound.effect.bass.virtrualizer.equalizer.payeq_switch_action"))
+        service.sendBroadcast(IntentUtils.buildBroadcast(service, ActionKeys.getInstance(service).effectAction()))
+    }
+    // Activation is cleared last, after widgets and broadcasts.
+    EffectActivator.getInstance().setActivated(service, false)
+}

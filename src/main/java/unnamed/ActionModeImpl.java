@@ -1,0 +1,134 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.view.menu.e;
+import androidx.appcompat.widget.ActionBarContextView;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Action mode that draws through an ActionBarContextView and forwards its menu events to the mode
+ * callback.
+ */
+public class ActionModeImpl extends BaseActionMode implements e.a {
+    public BaseActionMode.Callback callback;
+    public Context context;
+    public ActionBarContextView actionBarView;
+    public WeakReference<View> customViewRef;
+    public e menu;
+    public boolean finished;
+    /**
+     * Set in the constructor; isTitleOptional reads the view instead of this field.
+     */
+    public boolean titleOptional;
+
+    public ActionModeImpl(Context context, ActionBarContextView actionBarContextView, BaseActionMode.Callback callback, boolean isTitleOptional) {
+        this.context = context;
+        this.actionBarView = actionBarContextView;
+        this.callback = callback;
+        this.menu = new e(actionBarContextView.getContext()).S(1);
+        this.menu.R(this);
+        this.titleOptional = isTitleOptional;
+    }
+
+    @Override
+    public boolean a(e source, MenuItem menuItem) {
+        // The mode callback's result is returned unchanged.
+        return this.callback.onActionItemClicked(this, menuItem);
+    }
+
+    @Override
+    public void b(e source) {
+        // onPrepareActionMode runs before the context view is updated.
+        invalidate();
+        this.actionBarView.l();
+    }
+
+    @Override
+    public void finish() {
+        // The guard makes finish run at most once, so onDestroyActionMode is called at most once
+        // per mode.
+        if (!this.finished) {
+            this.finished = true;
+            this.callback.onDestroyActionMode(this);
+        }
+    }
+
+    @Override
+    public View getCustomView() {
+        // Only a weak reference is held, so this returns null once the view is collected or after
+        // null was set.
+        return this.customViewRef != null ? this.customViewRef.get() : null;
+    }
+
+    @Override
+    public Menu getMenu() {
+        return this.menu;
+    }
+
+    @Override
+    public MenuInflater getMenuInflater() {
+        // Builds a new inflater on every call, using the context view's context.
+        return new CompatMenuInflater(this.actionBarView.getContext());
+    }
+
+    @Override
+    public CharSequence getSubtitle() {
+        return this.actionBarView.getSubtitle();
+    }
+
+    @Override
+    public CharSequence getTitle() {
+        return this.actionBarView.getTitle();
+    }
+
+    @Override
+    public void invalidate() {
+        this.callback.onPrepareActionMode(this, this.menu);
+    }
+
+    @Override
+    public boolean isTitleOptional() {
+        return this.actionBarView.j();
+    }
+
+    @Override
+    public void setCustomView(View view) {
+        this.actionBarView.setCustomView(view);
+        this.customViewRef = view != null ? new WeakReference<>(view) : null;
+    }
+
+    @Override
+    public void setSubtitle(int i) {
+        // The resource id is resolved through the stored context.
+        setSubtitle(this.context.getString(i));
+    }
+
+    @Override
+    public void setSubtitle(CharSequence charSequence) {
+        this.actionBarView.setSubtitle(charSequence);
+    }
+
+    @Override
+    public void setTitle(int i) {
+        // The resource id is resolved through the stored context.
+        setTitle(this.context.getString(i));
+    }
+
+    @Override
+    public void setTitle(CharSequence charSequence) {
+        this.actionBarView.setTitle(charSequence);
+    }
+
+    @Override
+    public void setTitleOptional(boolean optional) {
+        // Updates both the base state and the context view so the two stay in step.
+        super.setTitleOptional(optional);
+        this.actionBarView.setTitleOptional(optional);
+    }
+}

@@ -1,0 +1,261 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Global static state for equalizer presets, icon tables and theme colours. It is filled by
+ * loadPresets and initColors.
+ */
+public abstract class EqualizerPresets {
+    public static List presetList = null;
+    public static int presetIndex = 0;
+    /**
+     * Points into colorList, so it is only set by initColors.
+     */
+    public static ThemeColor currentColors = null;
+    public static List colorList = null;
+    /**
+     * Stays 9 until initColors reads the stored theme.
+     */
+    public static int currentTheme = 9;
+
+    /**
+     * Indices 0–9 serve preset ids 1–10. Indices 10–21 serve the twelve ids starting at roomIndex.
+     */
+    public static final int[] eqIcons = new int[]{
+            IconIds.home_icon17_normal, IconIds.home_icon7_classical, IconIds.home_icon8_dance,
+            IconIds.home_icon9_flat, IconIds.home_icon10_folk, IconIds.home_icon11_heavy_metal,
+            IconIds.home_icon12_hip_hop, IconIds.home_icon13_jazz, IconIds.home_icon14_pop,
+            IconIds.home_icon15_rock, IconIds.eq_ic_acoustic, IconIds.eq_ic_bassboost,
+            IconIds.eq_ic_treble_boost, IconIds.eq_ic_vocal_boost, IconIds.eq_ic_headphones,
+            IconIds.eq_ic_deep, IconIds.eq_ic_lectronic, IconIds.eq_ic_latin, IconIds.eq_ic_loud,
+            IconIds.eq_ic_lounge, IconIds.eq_ic_piano, IconIds.eq_ic_r
+    };
+    /**
+     * Sixteen icons indexed directly by list position on the pro path.
+     */
+    public static final int[] homeIcons = new int[]{
+            IconIds.home_icon7_classical, IconIds.home_icon8_dance,
+            IconIds.home_icon9_flat, IconIds.home_icon13_jazz, IconIds.home_icon14_pop,
+            IconIds.home_icon15_rock, IconIds.home_icon18_on_site, IconIds.home_icon19_club,
+            IconIds.home_icon20_bass, IconIds.home_icon21_treble, IconIds.home_icon11_heavy_metal,
+            IconIds.home_icon22_strong, IconIds.home_icon23_gentle, IconIds.home_icon24_blues,
+            IconIds.home_icon10_folk, IconIds.home_icon25_gather
+    };
+    /**
+     * Same order as roomNames below, and matched by position.
+     */
+    public static final int[] roomIcons = new int[]{
+            IconIds.eq_ic_s_room, IconIds.eq_ic_m_room, IconIds.eq_ic_l_room,
+            IconIds.eq_ic_m_hall, IconIds.eq_ic_l_hall, IconIds.eq_ic_plate
+    };
+
+
+    /**
+     * Pro users get homeIcons by position. Everyone else gets an icon from the preset id, then
+     * from the room name, else the default.
+     */
+    public static int getIconResource(Context context, int presetPosition) {
+        int id = IconIds.home_icon17_normal;
+        if (ProManager.Companion.getInstance().isPro()) {
+            // Positions outside 0–15 fall back to the default icon.
+            if (presetPosition < 0 || presetPosition >= homeIcons.length) {
+                return id;
+            }
+            return homeIcons[presetPosition];
+        }
+        // Returns the default icon until loadPresets has filled presetList.
+        if (context == null || presetList == null) {
+            return id;
+        }
+        // On this path presetPosition must be a valid index into presetList.
+        int presetId = ((EqPreset) presetList.get(presetPosition)).getId();
+        // Start id of the second icon range, read from preferences with a default of 11.
+        int roomIndex = context.getSharedPreferences("setting_preference", 0).getInt("insert_begin_index", 11);
+        // Ids 1–10 map to indices 0–9, e.g. id 4 gives index 3. This branch is tested first, so it
+        // wins if the ranges overlap.
+        if (presetId >= 1 && presetId <= 10) {
+            return eqIcons[presetId - 1];
+        } else if (presetId >= roomIndex && presetId <= roomIndex + 11) {
+            return eqIcons[(presetId - roomIndex) + 10];
+        } else {
+            String[] roomNames = new String[]{
+                    "S Room", "M Room", "L Room",
+                    "M Hall", "L Hall", "Plate"
+            };
+            // Exact, case-sensitive name match against the six room names.
+            String curName = ((EqPreset) presetList.get(presetPosition)).getName();
+            for (int i = 0; i < 6; i++) {
+                if (curName.equals(roomNames[i])) {
+                    return roomIcons[i];
+                }
+            }
+            return id;
+        }
+    }
+
+    public static void init(Context context) {
+        try {
+            // Any exception is printed and swallowed. A failure partway leaves colorList partly
+            // built and currentColors at its earlier value.
+            initColors(context);
+        } catch (Exception pe) {
+            pe.printStackTrace();
+        }
+    }
+
+    public static void loadPresets(Context context) {
+        // The stored index is reset to 0 when it is at or past the end, e.g. 12 with 12 presets.
+        presetIndex = EqPrefs.getPresetIndex(context);
+        DefaultEqAdapter reverbAdapter = new DefaultEqAdapter(context);
+        // Replaces presetList on every call.
+        presetList = reverbAdapter.getPresets();
+
+        if (presetIndex >= presetList.size()) {
+            presetIndex = 0;
+        }
+    }
+
+    /**
+     * Synchronized on the class, so two callers never build colorList at the same time.
+     */
+    public synchronized static void initColors(Context context) {
+
+        currentTheme = ThemePrefs.getThemeIndex(context);
+        // Accepts 0 through COLOR_BRIGHT.length, and anything else becomes 0. colorList below has
+        // 17 entries, so COLOR_BRIGHT.length must stay at most 16.
+        currentTheme = (currentTheme < 0 || currentTheme >= TintColors.COLOR_BRIGHT.length + 1)
+                ? 0 : currentTheme;
+        // A new list on each call. Position in the list is the theme index, so the order of adds
+        // matters.
+        colorList = new ArrayList<ThemeColor>();
+        // Entries 0–15 take all five colours from resource sets 01–16 in order.
+        ThemeColor color = new ThemeColor();
+        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright01));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start01));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end01));
+        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start01));
+        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end01));
+        colorList.add(color);
+        color = new ThemeColor();
+        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright02));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start02));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end02));
+        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start02));
+        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end02));
+        colorList.add(color);
+        color = new ThemeColor();
+        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright03));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start03));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end03));
+        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start03));
+        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end03));
+        colorList.add(color);
+        color = new ThemeColor();
+        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright04));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start04));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end04));
+        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start04));
+        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end04));
+        colorList.add(color);
+        color = new ThemeColor();
+        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright05));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start05));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end05));
+        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start05));
+        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end05));
+        colorList.add(color);
+        color = new ThemeColor();
+        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright06));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start06));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end06));
+        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start06));
+        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end06));
+        colorList.add(color);
+        color = new ThemeColor();
+        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright07));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start07));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end07));
+        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start07));
+        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end07));
+        colorList.add(color);
+        color = new ThemeColor();
+        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright08));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start08));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end08));
+        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start08));
+        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end08));
+        colorList.add(color);
+        color = new ThemeColor();
+        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright09));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start09));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end09));
+        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start09));
+        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end09));
+        colorList.add(color);
+        color = new ThemeColor();
+        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright10));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start10));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end10));
+        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start10));
+        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end10));
+        colorList.add(color);
+        color = new ThemeColor();
+        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright11));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start11));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end11));
+        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start11));
+        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end11));
+        colorList.add(color);
+        color = new ThemeColor();
+        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright12));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start12));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end12));
+        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start12));
+        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end12));
+        colorList.add(color);
+        color = new ThemeColor();
+        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright13));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start13));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end13));
+        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start13));
+        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end13));
+        colorList.add(color);
+        color = new ThemeColor();
+        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright14));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start14));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end14));
+        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start14));
+        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end14));
+        colorList.add(color);
+        color = new ThemeColor();
+        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright15));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start15));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end15));
+        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start15));
+        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end15));
+        colorList.add(color);
+        color = new ThemeColor();
+        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright16));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start16));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end16));
+        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start16));
+        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end16));
+        colorList.add(color);
+        color = new ThemeColor();
+        // Entry 16 uses the stored accent colour for all five slots.
+        int colorAccent = ThemePrefs.getAccentColor(context);
+        color.setBrightColor(colorAccent);
+        color.setStrokeStartColor(colorAccent);
+        color.setStrokeEndColor(colorAccent);
+        color.setProgressStartColor(colorAccent);
+        color.setProgressEndColor(colorAccent);
+        colorList.add(color);
+        // Chosen only after all 17 entries are added.
+        currentColors = (ThemeColor) colorList.get(currentTheme);
+    }
+
+}

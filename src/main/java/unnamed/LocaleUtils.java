@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import java.util.Locale;
+
+public final class LocaleUtils {
+    public static final LocaleUtils INSTANCE = new LocaleUtils();
+
+    /**
+     * Upper-cases the default country with the default locale and compares it to "RU".
+     */
+    public static final boolean isRussia() {
+        String country = Locale.getDefault().getCountry();
+        vc0.d(country, "getCountry(...)");
+        Locale locale = Locale.getDefault();
+        vc0.d(locale, "getDefault(...)");
+        String country2 = country.toUpperCase(locale);
+        vc0.d(country2, "toUpperCase(...)");
+        // An empty country code gives false.
+        return TextUtils.isEmpty(country2) ? false : TextUtils.equals("RU", country2);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class SerializedBytes extends LiteMessageBuilder implements LiteMessageMarker {
+    public SerializedBytes(byte[] bytes) {
+        super(SerializedBytesProto.getDefaultInstance());
+    }
+}
