@@ -5,8 +5,13 @@ set -eu
 root=$(cd "$(dirname "$0")/.." && pwd)
 out=$1
 framework=$2
-rm -rf "$out/aar" "$out/aar-classes" "$out/generated-sources/r"
-mkdir -p "$out/aar" "$out/aar-classes" "$out/generated-sources/r"
+rm -rf "$out/aar" "$out/aar-classes" "$out/test-aar-classes" "$out/generated-sources/r"
+mkdir -p "$out/aar" "$out/aar-classes" "$out/test-aar-classes" "$out/generated-sources/r"
+
+# Test-only AARs: their classes go on the test class path.
+for aar in "$out"/test-aars/*.aar; do
+  [ -f "$aar" ] && unzip -q -p "$aar" classes.jar > "$out/test-aar-classes/$(basename "$aar" .aar).jar"
+done
 
 res_args=()
 packages=()

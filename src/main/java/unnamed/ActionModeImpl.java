@@ -6,7 +6,9 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.view.menu.e;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
 
 import java.lang.ref.WeakReference;
@@ -15,38 +17,38 @@ import java.lang.ref.WeakReference;
  * Action mode that draws through an ActionBarContextView and forwards its menu events to the mode
  * callback.
  */
-public class ActionModeImpl extends BaseActionMode implements e.a {
-    public BaseActionMode.Callback callback;
+public class ActionModeImpl extends ActionMode implements MenuBuilder.Callback {
+    public ActionMode.Callback callback;
     public Context context;
     public ActionBarContextView actionBarView;
     public WeakReference<View> customViewRef;
-    public e menu;
+    public MenuBuilder menu;
     public boolean finished;
     /**
      * Set in the constructor; isTitleOptional reads the view instead of this field.
      */
     public boolean titleOptional;
 
-    public ActionModeImpl(Context context, ActionBarContextView actionBarContextView, BaseActionMode.Callback callback, boolean isTitleOptional) {
+    public ActionModeImpl(Context context, ActionBarContextView actionBarContextView, ActionMode.Callback callback, boolean isTitleOptional) {
         this.context = context;
         this.actionBarView = actionBarContextView;
         this.callback = callback;
-        this.menu = new e(actionBarContextView.getContext()).S(1);
-        this.menu.R(this);
+        this.menu = new MenuBuilder(actionBarContextView.getContext()).setDefaultShowAsAction(1);
+        this.menu.setCallback(this);
         this.titleOptional = isTitleOptional;
     }
 
     @Override
-    public boolean a(e source, MenuItem menuItem) {
+    public boolean onMenuItemSelected(MenuBuilder source, MenuItem menuItem) {
         // The mode callback's result is returned unchanged.
         return this.callback.onActionItemClicked(this, menuItem);
     }
 
     @Override
-    public void b(e source) {
+    public void onMenuModeChange(MenuBuilder source) {
         // onPrepareActionMode runs before the context view is updated.
         invalidate();
-        this.actionBarView.l();
+        this.actionBarView.showOverflowMenu();
     }
 
     @Override
@@ -74,7 +76,7 @@ public class ActionModeImpl extends BaseActionMode implements e.a {
     @Override
     public MenuInflater getMenuInflater() {
         // Builds a new inflater on every call, using the context view's context.
-        return new CompatMenuInflater(this.actionBarView.getContext());
+        return new SupportMenuInflater(this.actionBarView.getContext());
     }
 
     @Override
@@ -94,7 +96,7 @@ public class ActionModeImpl extends BaseActionMode implements e.a {
 
     @Override
     public boolean isTitleOptional() {
-        return this.actionBarView.j();
+        return this.actionBarView.isTitleOptional();
     }
 
     @Override
@@ -126,9 +128,9 @@ public class ActionModeImpl extends BaseActionMode implements e.a {
     }
 
     @Override
-    public void setTitleOptional(boolean optional) {
+    public void setTitleOptionalHint(boolean optional) {
         // Updates both the base state and the context view so the two stay in step.
-        super.setTitleOptional(optional);
+        super.setTitleOptionalHint(optional);
         this.actionBarView.setTitleOptional(optional);
     }
 }

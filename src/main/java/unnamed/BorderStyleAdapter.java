@@ -8,11 +8,13 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import net.fenvaro.eq.bassbooster.R;
+
 /**
  * RecyclerView adapter that lists the border drawables of one style row and marks one position as
  * selected.
  */
-public class BorderStyleAdapter extends RecyclerView.h {
+public class BorderStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public int selectedIndex;
     public int styleIndex;
@@ -26,12 +28,12 @@ public class BorderStyleAdapter extends RecyclerView.h {
     }
 
     /**
-     * Stores both indices and then calls l(). setSelectedIndex only stores the index.
+     * Stores both indices and then calls notifyDataSetChanged(). setSelectedIndex only stores the index.
      */
     public void setSelection(int styleIndex, int selectedIndex) {
         this.selectedIndex = selectedIndex;
         this.styleIndex = styleIndex;
-        l();
+        notifyDataSetChanged();
     }
 
     public int getStyleIndex() {
@@ -43,18 +45,18 @@ public class BorderStyleAdapter extends RecyclerView.h {
     }
 
     @Override
-    public BorderViewHolder u(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.adapter_style, parent, false);
+    public BorderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_style, parent, false);
         return new BorderViewHolder(view);
     }
 
     @Override
-    public void s(RecyclerView.f0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindStyle((BorderViewHolder) holder, position);
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         // Item count is the length of the DRAWABLES row at styleIndex, so styleIndex must be a
         // valid row.
         return BorderStyles.DRAWABLES[styleIndex].length;
@@ -81,14 +83,14 @@ public class BorderStyleAdapter extends RecyclerView.h {
         void onItemClick(int position, View view);
     }
 
-    public class BorderViewHolder extends RecyclerView.f0 {
+    public class BorderViewHolder extends RecyclerView.ViewHolder {
         public final ImageView borderImage;
         public final ImageView checkBox;
 
         public BorderViewHolder(View itemView) {
             super(itemView);
-            borderImage = itemView.findViewById(ViewIds.img_border_style);
-            checkBox = itemView.findViewById(ViewIds.cb_border_style);
+            borderImage = itemView.findViewById(R.id.img_border_style);
+            checkBox = itemView.findViewById(R.id.cb_border_style);
             borderImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -96,7 +98,7 @@ public class BorderStyleAdapter extends RecyclerView.h {
                     // receives clicks.
                     if (BorderStyleAdapter.this.listener != null) {
                         // A negative position is clamped to 0 before it reaches the listener.
-                        BorderStyleAdapter.this.listener.onItemClick(Math.max(k(), 0), view);
+                        BorderStyleAdapter.this.listener.onItemClick(Math.max(getBindingAdapterPosition(), 0), view);
                     }
                 }
             });

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Completed continuation result together with its cancellation hooks. Equality and hash use all
  * five fields.
@@ -29,7 +32,7 @@ public final class CompletedResult {
    * checked. For example, mask 6 nulls cancelHandler and onCancellation.
    */
   public CompletedResult(Object result, CancelHandler cancelHandler, OneArgFunction onCancellation,
-                         Object idempotentResume, Throwable cancelCause, int mask, ConstructorMarker marker) {
+                         Object idempotentResume, Throwable cancelCause, int mask, DefaultConstructorMarker marker) {
     this(result,
             (mask & 2) != 0 ? (CancelHandler) null : cancelHandler,
             (mask & 4) != 0 ? (OneArgFunction) null : onCancellation,
@@ -149,7 +152,7 @@ public final class CompletedResult {
     if (this != other) {
       if (other instanceof CompletedResult) {
         CompletedResult that = (CompletedResult)other;
-        if (!vc0.a(this.result, that.result) || !vc0.a(this.cancelHandler, that.cancelHandler) || !vc0.a(this.onCancellation, that.onCancellation) || !vc0.a(this.idempotentResume, that.idempotentResume) || !vc0.a(this.cancelCause, that.cancelCause)) {
+        if (!Intrinsics.areEqual(this.result, that.result) || !Intrinsics.areEqual(this.cancelHandler, that.cancelHandler) || !Intrinsics.areEqual(this.onCancellation, that.onCancellation) || !Intrinsics.areEqual(this.idempotentResume, that.idempotentResume) || !Intrinsics.areEqual(this.cancelCause, that.cancelCause)) {
           return false;
         }
       } else {

@@ -154,7 +154,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
 
     private fun notifyBandChanged(i: Int, i2: Int) {
         if (listener != null) {
-            listener!!.onBandChanged(i, i2)
+            listener!!.onBandLevelChanged(i, i2)
         }
     }
 
@@ -253,7 +253,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                 mSeekBars!![i]?.setOnSeekBarChangeListener(object : EqulizerSeekBar.EqSeekListener {
                     override fun onTrackingMoved() {
                         if (listener != null) {
-                            listener!!.onInteractionStart()
+                            listener!!.onHapticFeedback()
                         }
                     }
 
@@ -309,7 +309,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                                             EqualizerPresets.presetIndex
                                         )
                                         currentActivity.sendBroadcast(
-                                            IntentUtils.broadcast(
+                                            IntentUtils.broadcastIntent(
                                                 currentActivity,
                                                 "audio.sound.effect.bass.virtrualizer.equalizer.paynotify_widget_preset_update"
                                             )
@@ -340,7 +340,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                                                             EqualizerPresets.presetIndex
                                                         )
                                                         currentActivity.sendBroadcast(
-                                                            IntentUtils.broadcast(
+                                                            IntentUtils.broadcastIntent(
                                                                 currentActivity,
                                                                 "audio.sound.effect.bass.virtrualizer.equalizer.paynotify_widget_preset_update"
                                                             )
@@ -357,13 +357,13 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
 
                     override fun onTrackingStopped() {
                         if (listener != null) {
-                            listener!!.onSettingsChanged(volumeLevel, virtualizerLevel)
+                            listener!!.onBassVirtualizerChanged(volumeLevel, virtualizerLevel)
                         }
                     }
 
                     override fun onDisabledTouch() {
                         if (listener != null) {
-                            listener!!.onInteractionEnd()
+                            listener!!.onDisabledControlTouched()
                         }
                     }
                 })
@@ -442,7 +442,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
             presetNameText?.text = EqualizerPresets.presetList[EqualizerPresets.presetIndex].name
         }
         currentActivity.sendBroadcast(
-            IntentUtils.broadcast(
+            IntentUtils.broadcastIntent(
                 currentActivity,
                 "audio.sound.effect.bass.virtrualizer.equalizer.paynotify_widget_preset_update"
             )
@@ -452,7 +452,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
             presetPopup?.dismiss()
         }
         if (listener != null) {
-            listener!!.onSettingsChanged(volumeLevel, virtualizerLevel)
+            listener!!.onBassVirtualizerChanged(volumeLevel, virtualizerLevel)
         }
     }
 
@@ -477,7 +477,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                 // First: Save current state and broadcast
                 EqPrefs.savePresetIndex(mainActivity, EqualizerPresets.presetIndex)
                 mainActivity.sendBroadcast(
-                    IntentUtils.broadcast(
+                    IntentUtils.broadcastIntent(
                         mainActivity,
                         "audio.sound.effect.bass.virtrualizer.equalizer.paynotify_widget_preset_update"
                     )
@@ -491,7 +491,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                 }
                 
                 if (listener != null) {
-                    listener!!.onSettingsChanged(volumeLevel, virtualizerLevel)
+                    listener!!.onBassVirtualizerChanged(volumeLevel, virtualizerLevel)
                 }
             }
         })
@@ -533,7 +533,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
             return
         }
         if (listener != null) {
-            listener!!.onInteractionStart()
+            listener!!.onHapticFeedback()
         }
         showDeleteDialog(position)
     }
@@ -642,7 +642,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
         System.arraycopy(source, 0, target, 0, source.size)
     }
 
-    private fun updateViews() {
+    fun updateViews() {
         // Nothing is updated when no theme colours are set.
         val colors = EqualizerPresets.currentColors ?: return
         
@@ -700,7 +700,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                     // The listener is called on an IO thread here, not on the main thread.
                     withContext(Dispatchers.IO) {
                         if (listener != null) {
-                            listener!!.onVolumeChanged(volumeLevel)
+                            listener!!.onBassBoostChanged(volumeLevel)
                         }
                     }
 
@@ -716,20 +716,20 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                     // on Main have set the levels that are reported.
                     delay(100)
                     if (listener != null) {
-                        listener!!.onSettingsChanged(volumeLevel, virtualizerLevel)
+                        listener!!.onBassVirtualizerChanged(volumeLevel, virtualizerLevel)
                     }
                 }
             }
 
             override fun onDragDisabled() {
                 if (listener != null) {
-                    listener!!.onInteractionEnd()
+                    listener!!.onDisabledControlTouched()
                 }
             }
 
             override fun onProgressDragging() {
                 if (listener != null) {
-                    listener!!.onInteractionStart()
+                    listener!!.onHapticFeedback()
                 }
             }
         })
@@ -754,20 +754,20 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                 CoroutineScope(Dispatchers.Main).launch {
                     delay(100)
                     if (listener != null) {
-                        listener!!.onSettingsChanged(volumeLevel, virtualizerLevel)
+                        listener!!.onBassVirtualizerChanged(volumeLevel, virtualizerLevel)
                     }
                 }
             }
 
             override fun onDragDisabled() {
                 if (listener != null) {
-                    listener!!.onInteractionEnd()
+                    listener!!.onDisabledControlTouched()
                 }
             }
 
             override fun onProgressDragging() {
                 if (listener != null) {
-                    listener!!.onInteractionStart()
+                    listener!!.onHapticFeedback()
                 }
             }
         })
@@ -816,14 +816,14 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
         if (id == R.id.eqList) {
             val currentActivity = activity
             // The preset list is not shown while the drawer is open.
-            if (currentActivity == null || !currentActivity.isDrawerOpened()) {
+            if (currentActivity == null || !currentActivity.isMenuOpened()) {
                 presetPopup?.showAsDropDown(presetLayout)
             }
         } else if (id == R.id.saveBtn) {
             showSaveDialog()
         } else if (id == R.id.vi_disable) {
             if (listener != null) {
-                listener!!.onInteractionEnd()
+                listener!!.onDisabledControlTouched()
             }
         }
     }
@@ -844,14 +844,14 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
             }
 
             // No dialog opens while the preset list or the drawer is open.
-            if (presetPopup?.isShowing == true || currentActivity.isDrawerOpened()) {
+            if (presetPopup?.isShowing == true || currentActivity.isMenuOpened()) {
                 return
             }
             val colors = EqualizerPresets.currentColors
 
             DialogCrafter()
                 .setBackgroundColor(
-                    ResourceUtils.color(
+                    ResourceUtils.getColor(
                         currentActivity,
                         R.color.preset_dialog_bg
                     )
@@ -864,7 +864,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                     colors.accentColor()
                 )
                 .setNotificationButtonTextColor(
-                    ResourceUtils.color(
+                    ResourceUtils.getColor(
                         currentActivity,
                         android.R.color.darker_gray
                     )
@@ -917,7 +917,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                                 )
                                 presetAdapter?.notifyItemInserted(EqualizerPresets.presetIndex)
                                 if (listener != null) {
-                                    listener!!.onSettingsChanged(volumeLevel, virtualizerLevel)
+                                    listener!!.onBassVirtualizerChanged(volumeLevel, virtualizerLevel)
                                 }
                                 callBack.onResult(true)
                             }
@@ -928,7 +928,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                                 EqualizerPresets.presetIndex
                             )
                             currentActivity.sendBroadcast(
-                                IntentUtils.broadcast(
+                                IntentUtils.broadcastIntent(
                                     currentActivity,
                                     "audio.sound.effect.bass.virtrualizer.equalizer.paynotify_widget_preset_update"
                                 )
@@ -958,7 +958,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
 
         DialogCrafter()
             .setBackgroundColor(
-                ResourceUtils.color(
+                ResourceUtils.getColor(
                     currentActivity,
                     R.color.preset_dialog_bg
                 )
@@ -971,7 +971,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                 colors.accentColor()
             )
             .setNotificationButtonTextColor(
-                ResourceUtils.color(
+                ResourceUtils.getColor(
                     currentActivity,
                     android.R.color.darker_gray
                 )
@@ -1021,13 +1021,13 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                             EqualizerPresets.presetList[position].name = newName
                             presetAdapter?.notifyItemChanged(position)
                             currentActivity.sendBroadcast(
-                                IntentUtils.broadcast(
+                                IntentUtils.broadcastIntent(
                                     currentActivity,
                                     "audio.sound.effect.bass.virtrualizer.equalizer.paynotify_widget_preset_update"
                                 )
                             )
                             if (listener != null) {
-                                listener!!.onSettingsChanged(volumeLevel, virtualizerLevel)
+                                listener!!.onBassVirtualizerChanged(volumeLevel, virtualizerLevel)
                             }
 
                             callBack.onResult(true)
@@ -1096,13 +1096,13 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                             EqualizerPresets.presetIndex
                         )
                         currentActivity.sendBroadcast(
-                            IntentUtils.broadcast(
+                            IntentUtils.broadcastIntent(
                                 currentActivity,
                                 "audio.sound.effect.bass.virtrualizer.equalizer.paynotify_widget_preset_update"
                             )
                         )
                         if (listener != null) {
-                            listener!!.onSettingsChanged(volumeLevel, virtualizerLevel)
+                            listener!!.onBassVirtualizerChanged(volumeLevel, virtualizerLevel)
                         }
                     } else {
                         withContext(Dispatchers.Main) {
@@ -1342,23 +1342,23 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
         val currentActivity = activity
         if (colors != null && currentActivity != null) {
             // Tint the main action icon with accent color
-            val tintedIcon = ColorUtilOps.tint(
+            val tintedIcon = ColorUtilOps.tintDrawable(
                 currentActivity, 
                 R.drawable.home_button1_open, 
                 colors.accentColor()
             )
             
             // Configure alert builder with icons
-            AlertBuilder.create()
-                .setIcon(tintedIcon)
-                .setNegativeButton(
-                    ResourceUtils.drawable(
+            AlertBuilder.builder()
+                .setCheckOnDrawable(tintedIcon)
+                .setCheckOffDrawable(
+                    ResourceUtils.getDrawable(
                         currentActivity,
                         R.drawable.home_button_no
                     )
                 )
-                .setCancelable(false)
-                .show()
+                .setDefaultStyle(false)
+                .commit()
         }
         
         // Start slide-in animation effect

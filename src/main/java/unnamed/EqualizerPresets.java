@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import net.fenvaro.eq.bassbooster.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +12,7 @@ import java.util.List;
  * loadPresets and initColors.
  */
 public abstract class EqualizerPresets {
-    public static List presetList = null;
+    public static List<EqPreset> presetList = null;
     public static int presetIndex = 0;
     /**
      * Points into colorList, so it is only set by initColors.
@@ -26,31 +28,31 @@ public abstract class EqualizerPresets {
      * Indices 0–9 serve preset ids 1–10. Indices 10–21 serve the twelve ids starting at roomIndex.
      */
     public static final int[] eqIcons = new int[]{
-            IconIds.home_icon17_normal, IconIds.home_icon7_classical, IconIds.home_icon8_dance,
-            IconIds.home_icon9_flat, IconIds.home_icon10_folk, IconIds.home_icon11_heavy_metal,
-            IconIds.home_icon12_hip_hop, IconIds.home_icon13_jazz, IconIds.home_icon14_pop,
-            IconIds.home_icon15_rock, IconIds.eq_ic_acoustic, IconIds.eq_ic_bassboost,
-            IconIds.eq_ic_treble_boost, IconIds.eq_ic_vocal_boost, IconIds.eq_ic_headphones,
-            IconIds.eq_ic_deep, IconIds.eq_ic_lectronic, IconIds.eq_ic_latin, IconIds.eq_ic_loud,
-            IconIds.eq_ic_lounge, IconIds.eq_ic_piano, IconIds.eq_ic_r
+            R.drawable.home_icon17_normal, R.drawable.home_icon7_classical, R.drawable.home_icon8_dance,
+            R.drawable.home_icon9_flat, R.drawable.home_icon10_folk, R.drawable.home_icon11_heavy_metal,
+            R.drawable.home_icon12_hip_hop, R.drawable.home_icon13_jazz, R.drawable.home_icon14_pop,
+            R.drawable.home_icon15_rock, R.drawable.eq_ic_acoustic, R.drawable.eq_ic_bassboost,
+            R.drawable.eq_ic_treble_boost, R.drawable.eq_ic_vocal_boost, R.drawable.eq_ic_headphones,
+            R.drawable.eq_ic_deep, R.drawable.eq_ic_lectronic, R.drawable.eq_ic_latin, R.drawable.eq_ic_loud,
+            R.drawable.eq_ic_lounge, R.drawable.eq_ic_piano, R.drawable.eq_ic_r
     };
     /**
      * Sixteen icons indexed directly by list position on the pro path.
      */
     public static final int[] homeIcons = new int[]{
-            IconIds.home_icon7_classical, IconIds.home_icon8_dance,
-            IconIds.home_icon9_flat, IconIds.home_icon13_jazz, IconIds.home_icon14_pop,
-            IconIds.home_icon15_rock, IconIds.home_icon18_on_site, IconIds.home_icon19_club,
-            IconIds.home_icon20_bass, IconIds.home_icon21_treble, IconIds.home_icon11_heavy_metal,
-            IconIds.home_icon22_strong, IconIds.home_icon23_gentle, IconIds.home_icon24_blues,
-            IconIds.home_icon10_folk, IconIds.home_icon25_gather
+            R.drawable.home_icon7_classical, R.drawable.home_icon8_dance,
+            R.drawable.home_icon9_flat, R.drawable.home_icon13_jazz, R.drawable.home_icon14_pop,
+            R.drawable.home_icon15_rock, R.drawable.home_icon18_on_site, R.drawable.home_icon19_club,
+            R.drawable.home_icon20_bass, R.drawable.home_icon21_treble, R.drawable.home_icon11_heavy_metal,
+            R.drawable.home_icon22_strong, R.drawable.home_icon23_gentle, R.drawable.home_icon24_blues,
+            R.drawable.home_icon10_folk, R.drawable.home_icon25_gather
     };
     /**
      * Same order as roomNames below, and matched by position.
      */
     public static final int[] roomIcons = new int[]{
-            IconIds.eq_ic_s_room, IconIds.eq_ic_m_room, IconIds.eq_ic_l_room,
-            IconIds.eq_ic_m_hall, IconIds.eq_ic_l_hall, IconIds.eq_ic_plate
+            R.drawable.eq_ic_s_room, R.drawable.eq_ic_m_room, R.drawable.eq_ic_l_room,
+            R.drawable.eq_ic_m_hall, R.drawable.eq_ic_l_hall, R.drawable.eq_ic_plate
     };
 
 
@@ -59,7 +61,7 @@ public abstract class EqualizerPresets {
      * from the room name, else the default.
      */
     public static int getIconResource(Context context, int presetPosition) {
-        int id = IconIds.home_icon17_normal;
+        int id = R.drawable.home_icon17_normal;
         if (ProManager.Companion.getInstance().isPro()) {
             // Positions outside 0–15 fall back to the default icon.
             if (presetPosition < 0 || presetPosition >= homeIcons.length) {
@@ -134,116 +136,116 @@ public abstract class EqualizerPresets {
         colorList = new ArrayList<ThemeColor>();
         // Entries 0–15 take all five colours from resource sets 01–16 in order.
         ThemeColor color = new ThemeColor();
-        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright01));
-        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start01));
-        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end01));
-        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start01));
-        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end01));
+        color.setBrightColor(ResourceUtils.getColor(context, R.color.color_bright01));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_start01));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_end01));
+        color.setProgressStartColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_start01));
+        color.setProgressEndColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_end01));
         colorList.add(color);
         color = new ThemeColor();
-        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright02));
-        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start02));
-        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end02));
-        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start02));
-        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end02));
+        color.setBrightColor(ResourceUtils.getColor(context, R.color.color_bright02));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_start02));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_end02));
+        color.setProgressStartColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_start02));
+        color.setProgressEndColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_end02));
         colorList.add(color);
         color = new ThemeColor();
-        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright03));
-        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start03));
-        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end03));
-        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start03));
-        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end03));
+        color.setBrightColor(ResourceUtils.getColor(context, R.color.color_bright03));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_start03));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_end03));
+        color.setProgressStartColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_start03));
+        color.setProgressEndColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_end03));
         colorList.add(color);
         color = new ThemeColor();
-        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright04));
-        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start04));
-        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end04));
-        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start04));
-        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end04));
+        color.setBrightColor(ResourceUtils.getColor(context, R.color.color_bright04));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_start04));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_end04));
+        color.setProgressStartColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_start04));
+        color.setProgressEndColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_end04));
         colorList.add(color);
         color = new ThemeColor();
-        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright05));
-        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start05));
-        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end05));
-        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start05));
-        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end05));
+        color.setBrightColor(ResourceUtils.getColor(context, R.color.color_bright05));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_start05));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_end05));
+        color.setProgressStartColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_start05));
+        color.setProgressEndColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_end05));
         colorList.add(color);
         color = new ThemeColor();
-        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright06));
-        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start06));
-        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end06));
-        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start06));
-        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end06));
+        color.setBrightColor(ResourceUtils.getColor(context, R.color.color_bright06));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_start06));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_end06));
+        color.setProgressStartColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_start06));
+        color.setProgressEndColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_end06));
         colorList.add(color);
         color = new ThemeColor();
-        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright07));
-        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start07));
-        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end07));
-        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start07));
-        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end07));
+        color.setBrightColor(ResourceUtils.getColor(context, R.color.color_bright07));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_start07));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_end07));
+        color.setProgressStartColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_start07));
+        color.setProgressEndColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_end07));
         colorList.add(color);
         color = new ThemeColor();
-        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright08));
-        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start08));
-        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end08));
-        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start08));
-        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end08));
+        color.setBrightColor(ResourceUtils.getColor(context, R.color.color_bright08));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_start08));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_end08));
+        color.setProgressStartColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_start08));
+        color.setProgressEndColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_end08));
         colorList.add(color);
         color = new ThemeColor();
-        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright09));
-        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start09));
-        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end09));
-        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start09));
-        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end09));
+        color.setBrightColor(ResourceUtils.getColor(context, R.color.color_bright09));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_start09));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_end09));
+        color.setProgressStartColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_start09));
+        color.setProgressEndColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_end09));
         colorList.add(color);
         color = new ThemeColor();
-        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright10));
-        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start10));
-        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end10));
-        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start10));
-        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end10));
+        color.setBrightColor(ResourceUtils.getColor(context, R.color.color_bright10));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_start10));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_end10));
+        color.setProgressStartColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_start10));
+        color.setProgressEndColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_end10));
         colorList.add(color);
         color = new ThemeColor();
-        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright11));
-        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start11));
-        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end11));
-        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start11));
-        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end11));
+        color.setBrightColor(ResourceUtils.getColor(context, R.color.color_bright11));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_start11));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_end11));
+        color.setProgressStartColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_start11));
+        color.setProgressEndColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_end11));
         colorList.add(color);
         color = new ThemeColor();
-        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright12));
-        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start12));
-        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end12));
-        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start12));
-        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end12));
+        color.setBrightColor(ResourceUtils.getColor(context, R.color.color_bright12));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_start12));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_end12));
+        color.setProgressStartColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_start12));
+        color.setProgressEndColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_end12));
         colorList.add(color);
         color = new ThemeColor();
-        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright13));
-        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start13));
-        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end13));
-        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start13));
-        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end13));
+        color.setBrightColor(ResourceUtils.getColor(context, R.color.color_bright13));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_start13));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_end13));
+        color.setProgressStartColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_start13));
+        color.setProgressEndColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_end13));
         colorList.add(color);
         color = new ThemeColor();
-        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright14));
-        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start14));
-        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end14));
-        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start14));
-        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end14));
+        color.setBrightColor(ResourceUtils.getColor(context, R.color.color_bright14));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_start14));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_end14));
+        color.setProgressStartColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_start14));
+        color.setProgressEndColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_end14));
         colorList.add(color);
         color = new ThemeColor();
-        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright15));
-        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start15));
-        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end15));
-        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start15));
-        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end15));
+        color.setBrightColor(ResourceUtils.getColor(context, R.color.color_bright15));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_start15));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_end15));
+        color.setProgressStartColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_start15));
+        color.setProgressEndColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_end15));
         colorList.add(color);
         color = new ThemeColor();
-        color.setBrightColor(ResourceUtils.getColor(context, ComponentColors.color_bright16));
-        color.setStrokeStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_start16));
-        color.setStrokeEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_stroke_end16));
-        color.setProgressStartColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_start16));
-        color.setProgressEndColor(ResourceUtils.getColor(context, ComponentColors.seek_bar_progress_end16));
+        color.setBrightColor(ResourceUtils.getColor(context, R.color.color_bright16));
+        color.setStrokeStartColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_start16));
+        color.setStrokeEndColor(ResourceUtils.getColor(context, R.color.seek_bar_stroke_end16));
+        color.setProgressStartColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_start16));
+        color.setProgressEndColor(ResourceUtils.getColor(context, R.color.seek_bar_progress_end16));
         colorList.add(color);
         color = new ThemeColor();
         // Entry 16 uses the stored accent colour for all five slots.

@@ -3,6 +3,12 @@ package unnamed;
 import android.util.Log;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -14,29 +20,29 @@ import java.util.List;
  * Decodes GIFs from a stream by reading the whole stream into memory and passing a ByteBuffer to
  * the wrapped decoder.
  */
-public class GifStreamDecoder implements DataDecoder {
+public class GifStreamDecoder implements ResourceDecoder {
 
     public final List parsers;
-    public final DataDecoder gifDecoder;
-    public final ByteArrayPool arrayPool;
+    public final ResourceDecoder gifDecoder;
+    public final ArrayPool arrayPool;
 
-    public GifStreamDecoder(List parsers, DataDecoder gifDecoder, ByteArrayPool arrayPool) {
+    public GifStreamDecoder(List parsers, ResourceDecoder gifDecoder, ArrayPool arrayPool) {
         this.parsers = parsers;
         this.gifDecoder = gifDecoder;
         this.arrayPool = arrayPool;
     }
 
     @Override
-    public DecodedResource decode(Object source, int width, int height, DecodeOptions options) throws IOException {
+    public Resource decode(Object source, int width, int height, Options options) throws IOException {
         return decodeStream((InputStream)source, width, height, options);
     }
 
     @Override
-    public boolean handles(Object source, DecodeOptions options) throws IOException {
+    public boolean handles(Object source, Options options) throws IOException {
         return isGif((InputStream)source, options);
     }
 
-    public DecodedResource decodeStream(InputStream source, int width, int height, DecodeOptions options) throws IOException {
+    public Resource decodeStream(InputStream source, int width, int height, Options options) throws IOException {
         byte[] data = readFully(source);
         // A read failure returns null and does not throw.
         if (data == null) return null;
@@ -44,11 +50,11 @@ public class GifStreamDecoder implements DataDecoder {
         return gifDecoder.decode(byteBuffer, width, height, options);
     }
 
-    public boolean isGif(InputStream source, DecodeOptions options) throws IOException {
+    public boolean isGif(InputStream source, Options options) throws IOException {
         // When GIF decoding is disabled, this returns false before the stream is read.
-        if ((Boolean)options.get(GifOptionKeys.GIF_DISABLED)) return false;
+        if ((Boolean)options.get(GifOptions.DISABLE_ANIMATION)) return false;
 
-        return com.bumptech.glide.load.a.e(this.parsers, source, this.arrayPool) == ImageHeaderParser.ImageType.GIF;
+        return ImageHeaderParserUtils.getType(this.parsers, source, this.arrayPool) == ImageHeaderParser.ImageType.GIF;
     }
 
     public static byte[] readFully(InputStream is) {

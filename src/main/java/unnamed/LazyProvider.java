@@ -1,17 +1,19 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 /**
  * Wraps a provider so the delegate's get runs at most once; every later call returns the cached
  * value.
  */
-public class LazyProvider implements InstanceProvider {
+public class LazyProvider implements Provider {
 
     public static final Object UNINITIALIZED = new Object();
 
     public volatile Object value = UNINITIALIZED;
-    public volatile InstanceProvider provider;
+    public volatile Provider provider;
 
-    public LazyProvider(InstanceProvider provider) {
+    public LazyProvider(Provider provider) {
         super();
         this.provider = provider;
     }
@@ -27,7 +29,7 @@ public class LazyProvider implements InstanceProvider {
                 object = this.value;
 
                 if (object == UNINITIALIZED) {
-                    InstanceProvider provider = this.provider;
+                    Provider provider = this.provider;
                     object = provider.get();
                     // A null result is cached as well, because only the sentinel triggers a new
                     // call.

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LocaleUtils {
     public static final LocaleUtils INSTANCE = new LocaleUtils();
 
@@ -12,11 +14,11 @@ public final class LocaleUtils {
      */
     public static final boolean isRussia() {
         String country = Locale.getDefault().getCountry();
-        vc0.d(country, "getCountry(...)");
+        Intrinsics.checkNotNullExpressionValue(country, "getCountry(...)");
         Locale locale = Locale.getDefault();
-        vc0.d(locale, "getDefault(...)");
+        Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
         String country2 = country.toUpperCase(locale);
-        vc0.d(country2, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(country2, "toUpperCase(...)");
         // An empty country code gives false.
         return TextUtils.isEmpty(country2) ? false : TextUtils.equals("RU", country2);
     }

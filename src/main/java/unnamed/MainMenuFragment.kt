@@ -15,6 +15,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.widget.CompoundButtonCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import com.fenvaro.marquee.MarqueeSmallCircleView
@@ -24,6 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.fenvaro.android.xmlparser.gift.GiftWithGameActivity
 import net.fenvaro.eq.bassbooster.MainActivity
+import net.fenvaro.eq.bassbooster.R
 
 class MainMenuFragment : Fragment() {
     private var activity: MainActivity? = null
@@ -126,7 +130,7 @@ class MainMenuFragment : Fragment() {
                     // theme. The result goes to the activity's onActivityResult, not to this
                     // fragment.
                     activity.startActivityForResult(
-                        IntentUtils.createIntent(
+                        IntentUtils.activityIntent(
                             activity,
                             MarqueeSettings3Activity::class.java
                         ),
@@ -142,7 +146,7 @@ class MainMenuFragment : Fragment() {
         viewGroup: ViewGroup?,
         bundle: Bundle?
     ): View {
-        val view = inflater.inflate(AppLayouts.main_menu, viewGroup, false)
+        val view = inflater.inflate(R.layout.main_menu, viewGroup, false)
         // Views must be bound before bindMenuState, which only touches the fields set here.
         // onAttach runs before onCreateView, so activity is normally non-null at this point.
         bindViews(view)
@@ -198,8 +202,8 @@ class MainMenuFragment : Fragment() {
         applyBackgrounds()
 
         menuScroll?.let { scrollView ->
-            InsetsHelper.setOnApplyInsetsListener(scrollView) { view, insets ->
-                val bars = insets.getInsets(InsetsState.Type.systemBars())
+            ViewCompat.setOnApplyWindowInsetsListener(scrollView) { view, insets ->
+                val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 // Top padding stays 0. Side and bottom bars pad the scroll content, and the insets
                 // are returned unconsumed so children still receive them.
                 view.setPadding(bars.left, 0, bars.right, bars.bottom)
@@ -209,7 +213,7 @@ class MainMenuFragment : Fragment() {
     }
 
     private fun openGiftActivity(activity: MainActivity, view: View) {
-        activity.startActivity(IntentUtils.createIntent(activity, GiftWithGameActivity::class.java))
+        activity.startActivity(IntentUtils.activityIntent(activity, GiftWithGameActivity::class.java))
     }
 
     private fun toggleVibration(activity: MainActivity, view: View) {
@@ -218,7 +222,7 @@ class MainMenuFragment : Fragment() {
         // toggle. The new value goes to the activity at once and is persisted under the key
         // bindMenuState reads.
         switch.isChecked = !switch.isChecked
-        activity.setVibrationEnabled(switch.isChecked)
+        activity.applyVibrationEnabled(switch.isChecked)
         CoroutineScope(Dispatchers.IO).launch {
             val editor = activity.getSharedPreferences("setting_preference", 0)?.edit()
             editor?.putBoolean("is_vibration", switch.isChecked)
@@ -227,12 +231,13 @@ class MainMenuFragment : Fragment() {
     }
 
     private fun toggleChangedTen(activity: MainActivity, view: View) {
-        activity.onChangedTenClick()
+        activity.refreshEqualizerSettings()
         changedTenSwitch?.let {
             // Stores the opposite of the switch's current state. The switch is not flipped here;
             // refreshChangedTenSwitch re-reads the stored value.
-            ChangedTenPrefs.setEnabled(activity, !it.isChecked)
+            EqPrefs.setChangedTenEnabled(activity, !it.isChecked)
         }
+        activity.sendBroadcast(IntentUtils.broadcastIntent(activity, EffectActions.getInstance(activity).resetAction()))
     }
 
     private fun openRateDialog() {
@@ -254,7 +259,7 @@ class MainMenuFragment : Fragment() {
             intArrayOf(android.R.attr.state_checked)
         )
         vibrateSwitch?.let {
-            ButtonTint.setTintList(
+            CompoundButtonCompat.setButtonTintList(
                 it,
                 ColorStateList(
                     states,
@@ -263,7 +268,7 @@ class MainMenuFragment : Fragment() {
             )
         }
         changedTenSwitch?.let {
-            ButtonTint.setTintList(
+            CompoundButtonCompat.setButtonTintList(
                 it,
                 ColorStateList(
                     states,
@@ -295,12 +300,12 @@ class MainMenuFragment : Fragment() {
                 .setAccentColorHex(String.format("#%08X", color.accentColor()))
                 .setSeekBarColor(color.accentColor())
                 .setSeekBarThumbColor(color.accentColor())
-                .setSwitchOnDrawable(ColorUtilOps.tintDrawable(activity, AppDrawables.home_button1_open, color.accentColor()))
-                .setSwitchOffDrawable(ResourceUtils.getDrawable(activity, AppDrawables.home_button_no))
-                .setCheckOnDrawable(ColorUtilOps.tintDrawable(activity, AppDrawables.home_button1_open, color.accentColor()))
-                .setCheckOffDrawable(ResourceUtils.getDrawable(activity, AppDrawables.home_button_no))
+                .setSwitchOnDrawable(ColorUtilOps.tintDrawable(activity, R.mipmap.home_button1_open, color.accentColor()))
+                .setSwitchOffDrawable(ResourceUtils.getDrawable(activity, R.mipmap.home_button_no))
+                .setCheckOnDrawable(ColorUtilOps.tintDrawable(activity, R.mipmap.home_button1_open, color.accentColor()))
+                .setCheckOffDrawable(ResourceUtils.getDrawable(activity, R.mipmap.home_button_no))
         }
-        settings.build()
+        settings.commit()
     }
 
     fun refreshPromotionViews() {
@@ -320,7 +325,7 @@ class MainMenuFragment : Fragment() {
     }
 
     fun updateSmallCircle() {
-        MarqueeHelper.updateSmallCircle(activity, marqueeCircleView)
+        MarqueeController.updateSmallCircle(activity, marqueeCircleView)
     }
 
     fun applyBackgrounds() {
@@ -340,38 +345,38 @@ class MainMenuFragment : Fragment() {
     }
 
     private fun bindViews(view: View) {
-        vibrateSwitch = view.findViewById(AppIds.isVibrate)
-        rateButton = view.findViewById(AppIds.rateBtn)
-        checkButton = view.findViewById(AppIds.checkBtn)
-        feedbackButton = view.findViewById(AppIds.feedbackBtn)
-        privateButton = view.findViewById(AppIds.privateBtn)
-        marqueeButton = view.findViewById(AppIds.marqueeBtn)
-        marqueeLayout = view.findViewById(AppIds.marqueeLayout)
-        marqueeCircleView = view.findViewById(AppIds.smallCircleView)
-        menuScroll = view.findViewById(AppIds.sc_menu)
-        badgeText = view.findViewById(AppIds.menu_tv_badge)
-        giftToolbar = view.findViewById(AppIds.toolbar_gift)
-        promotionIcon = view.findViewById(PromotionIds.promotion_icon)
-        promotionPlayLayout = view.findViewById(AppIds.promotion_play_icon_layout)
-        promotionPlayIcon = view.findViewById(AppIds.promotion_play_icon_layout_icon)
-        promotionAppInfo = view.findViewById(AppIds.promotion_play_icon_layout_app_info)
-        vibrateLayout = view.findViewById(AppIds.vibrateLayout)
-        themeButton = view.findViewById(AppIds.themeLayout)
-        proVersionButton = view.findViewById(AppIds.proVersion)
-        changedTenLayout = view.findViewById(AppIds.changedTenBtn)
-        changedTenSwitch = view.findViewById(AppIds.isChangedTen)
+        vibrateSwitch = view.findViewById(R.id.isVibrate)
+        rateButton = view.findViewById(R.id.rateBtn)
+        checkButton = view.findViewById(R.id.checkBtn)
+        feedbackButton = view.findViewById(R.id.feedbackBtn)
+        privateButton = view.findViewById(R.id.privateBtn)
+        marqueeButton = view.findViewById(R.id.marqueeBtn)
+        marqueeLayout = view.findViewById(R.id.marqueeLayout)
+        marqueeCircleView = view.findViewById(R.id.smallCircleView)
+        menuScroll = view.findViewById(R.id.sc_menu)
+        badgeText = view.findViewById(R.id.menu_tv_badge)
+        giftToolbar = view.findViewById(R.id.toolbar_gift)
+        promotionIcon = view.findViewById(R.id.promotion_icon)
+        promotionPlayLayout = view.findViewById(R.id.promotion_play_icon_layout)
+        promotionPlayIcon = view.findViewById(R.id.promotion_play_icon_layout_icon)
+        promotionAppInfo = view.findViewById(R.id.promotion_play_icon_layout_app_info)
+        vibrateLayout = view.findViewById(R.id.vibrateLayout)
+        themeButton = view.findViewById(R.id.themeLayout)
+        proVersionButton = view.findViewById(R.id.proVersion)
+        changedTenLayout = view.findViewById(R.id.changedTenBtn)
+        changedTenSwitch = view.findViewById(R.id.isChangedTen)
         val activity = activity
         if (activity != null) {
             // Separate StateListDrawable per switch, since sharing one instance would share its
             // state. Checked shows home_button1_open and unchecked shows home_button_no.
             val switchDrawable = StateListDrawable().apply {
-                addState(intArrayOf(android.R.attr.state_checked), ResourceUtils.getDrawable(activity, AppDrawables.home_button1_open))
-                addState(intArrayOf(-android.R.attr.state_checked), ResourceUtils.getDrawable(activity, AppDrawables.home_button_no))
+                addState(intArrayOf(android.R.attr.state_checked), ResourceUtils.getDrawable(activity, R.mipmap.home_button1_open))
+                addState(intArrayOf(-android.R.attr.state_checked), ResourceUtils.getDrawable(activity, R.mipmap.home_button_no))
             }
             vibrateSwitch?.buttonDrawable = switchDrawable
             val changedTenSwitchDrawable = StateListDrawable().apply {
-                addState(intArrayOf(android.R.attr.state_checked), ResourceUtils.getDrawable(activity, AppDrawables.home_button1_open))
-                addState(intArrayOf(-android.R.attr.state_checked), ResourceUtils.getDrawable(activity, AppDrawables.home_button_no))
+                addState(intArrayOf(android.R.attr.state_checked), ResourceUtils.getDrawable(activity, R.mipmap.home_button1_open))
+                addState(intArrayOf(-android.R.attr.state_checked), ResourceUtils.getDrawable(activity, R.mipmap.home_button_no))
             }
             changedTenSwitch?.buttonDrawable = changedTenSwitchDrawable
         }

@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
+import net.fenvaro.eq.bassbooster.R
 
 /**
  * Every action needs a non-null context and does nothing without one. Subclasses choose the flow
@@ -45,7 +46,7 @@ abstract class MusicPlayerLauncher(
             } catch (e: Exception) {
                 Toast.makeText(
                     context,
-                    StringRes.equalizer_recommend_tip_no_player,
+                    R.string.equalizer_recommend_tip_no_player,
                     Toast.LENGTH_SHORT
                 ).show()
             }
@@ -86,29 +87,29 @@ abstract class MusicPlayerLauncher(
             val isOpen = isPackageInstalled(pakName)
             val builder = AlertDialog.Builder(context, themeId)
             val rootView =
-                LayoutInflater.from(context).inflate(LayoutRes.dialog_open_player, null)
-            val vgOther = rootView.findViewById<ConstraintLayout>(IdRes.other_layout)
-            val otherTv = rootView.findViewById<TextView>(IdRes.other)
-            val otherImag = rootView.findViewById<ImageView>(IdRes.other_img)
-            val vgMusicPlayer = rootView.findViewById<ConstraintLayout>(IdRes.musicPlayer_layout)
-            val musicPlayerTv = rootView.findViewById<TextView>(IdRes.musicPlayer)
-            val adImg = rootView.findViewById<ImageView>(IdRes.ic_ad)
-            val musicPlayImg = rootView.findViewById<ImageView>(IdRes.musicPlayer_img)
+                LayoutInflater.from(context).inflate(R.layout.dialog_open_player, null)
+            val vgOther = rootView.findViewById<ConstraintLayout>(R.id.other_layout)
+            val otherTv = rootView.findViewById<TextView>(R.id.other)
+            val otherImag = rootView.findViewById<ImageView>(R.id.other_img)
+            val vgMusicPlayer = rootView.findViewById<ConstraintLayout>(R.id.musicPlayer_layout)
+            val musicPlayerTv = rootView.findViewById<TextView>(R.id.musicPlayer)
+            val adImg = rootView.findViewById<ImageView>(R.id.ic_ad)
+            val musicPlayImg = rootView.findViewById<ImageView>(R.id.musicPlayer_img)
             if (showRecommend) {
-                rootView.findViewById<TextView>(IdRes.msg)
-                    .setText(StringRes.equalizer_recommend_msg)
+                rootView.findViewById<TextView>(R.id.msg)
+                    .setText(R.string.equalizer_recommend_msg)
             }
             if (isOpen) {
                 val ok = context?.resources?.getString(android.R.string.ok) ?: "OK"
                 musicPlayerTv.text = ok
                 adImg.visibility = View.GONE
-                musicPlayImg.setImageResource(DrawableRes.ic_open)
+                musicPlayImg.setImageResource(R.drawable.ic_open)
             } else {
-                val download = context?.resources?.getString(StringRes.fenvaro_download)
+                val download = context?.resources?.getString(R.string.fenvaro_download)
                     ?: "Download"
                 musicPlayerTv.text = download
                 adImg.visibility = View.VISIBLE
-                musicPlayImg.setImageResource(DrawableRes.ic_download)
+                musicPlayImg.setImageResource(R.drawable.ic_download)
             }
             try {
                 builder.setView(rootView)
@@ -159,7 +160,7 @@ abstract class MusicPlayerLauncher(
             } catch (e: Exception) {
                 Toast.makeText(
                     context,
-                    StringRes.equalizer_recommend_tip_no_player,
+                    R.string.equalizer_recommend_tip_no_player,
                     Toast.LENGTH_SHORT
                 ).show()
             }
@@ -171,12 +172,12 @@ abstract class MusicPlayerLauncher(
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 otherTv.setTextColor(Color.parseColor("#FFFFFF"))
-                otherImg.setImageResource(DrawableRes.ic_other_on)
+                otherImg.setImageResource(R.drawable.ic_other_on)
             }
 
             MotionEvent.ACTION_UP -> {
                 otherTv.setTextColor(Color.parseColor("#4d4d4d"))
-                otherImg.setImageResource(DrawableRes.ic_other)
+                otherImg.setImageResource(R.drawable.ic_other)
             }
         }
         return false
@@ -206,7 +207,7 @@ abstract class MusicPlayerLauncher(
             } else if (context != null) {
                 Toast.makeText(
                     context,
-                    context.getString(StringRes.equalizer_recommend_tip_install_google_market),
+                    context.getString(R.string.equalizer_recommend_tip_install_google_market),
                     Toast.LENGTH_SHORT
                 ).show()
             }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Iterators;
+import com.google.common.collect.UnmodifiableIterator;
+
 import java.util.Iterator;
 
 /**
@@ -11,7 +15,7 @@ public final class SingletonImmutableSet extends ImmutableSetBase {
 
     public SingletonImmutableSet(Object element) {
         // Null is rejected here, so contains, hashCode and toString can call the element directly.
-        this.element = NullChecks.checkNotNull(element);
+        this.element = Preconditions.checkNotNull(element);
     }
 
     @Override
@@ -38,8 +42,8 @@ public final class SingletonImmutableSet extends ImmutableSetBase {
     }
 
     @Override
-    public ReadOnlyIterator unmodifiableIterator() {
-        return IteratorUtils.singletonIterator(this.element);
+    public UnmodifiableIterator unmodifiableIterator() {
+        return Iterators.singletonIterator(this.element);
     }
 
     @Override

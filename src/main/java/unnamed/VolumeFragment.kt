@@ -17,7 +17,7 @@ import net.fenvaro.eq.bassbooster.view.ArcProgressView
 import net.fenvaro.eq.bassbooster.view.VolumeVisualizerView
 
 class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
-    private var callback: EqListener? = null
+    private var callback: VolumeListener? = null
     private var arcProgress: ArcProgressView? = null
     private var boostValue: TextView? = null
     private var volumePercent: Int = 0
@@ -46,7 +46,7 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
 
     fun refreshTheme() {
         val ctx = context ?: return
-        val currentColors = EqualizerPresets.getCurrentColors()
+        val currentColors = EqualizerPresets.currentColors
         arcProgress?.setEnable(true)
         arcProgress?.refresh()
         adapter?.notifyDataSetChanged()
@@ -78,7 +78,7 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
                 // each handler must dismiss it.
                 alert.getButton(-1).setOnClickListener { onBoostConfirmed(ctx, type, value, alert) }
                 alert.getButton(-2).setOnClickListener(DismissClickListener(alert))
-                val currentColors = EqualizerPresets.getCurrentColors()
+                val currentColors = EqualizerPresets.currentColors
                 if (currentColors != null) {
                     alert.getButton(-1).setTextColor(currentColors.primaryColor())
                     alert.getButton(-2).setTextColor(ResourceUtils.getColor(ctx, android.R.color.darker_gray))
@@ -98,7 +98,7 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
             val fmt = ctx.getString(R.string.equalizer2_format_big_notification_subtitle)
             it.text = String.format(fmt, value)
         }
-        callback?.onVolumeSettingsChanged()
+        callback?.onHapticFeedback()
         // This stores the boost part set by setBoostLevel, not the selected percent.
         VolumeStorage.setVolume(ctx, volumePercent)
     }
@@ -114,14 +114,14 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
             val fmt = ctx.getString(R.string.equalizer2_format_big_notification_subtitle)
             it.text = String.format(fmt, percent)
         }
-        callback?.onVolumeSettingsChanged()
+        callback?.onHapticFeedback()
         VolumeStorage.setVolume(ctx, volumePercent)
         alert.dismiss()
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context is EqListener) {
+        if (context is VolumeListener) {
             callback = context
         }
     }
@@ -260,8 +260,8 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
                     R.drawable.icon_volume_boost_2
                 }
             )
-            callback?.onVolumeChanged(volumePercent)
-            Logger.log("volumePercent=$volumePercent")
+            callback?.onVolumeBoostChanged(volumePercent)
+            LogUtils.d("volumePercent=$volumePercent")
             ctx?.let { c ->
                 boostValue?.let { tv ->
                     val fmt = c.getString(R.string.equalizer2_format_big_notification_subtitle)
@@ -270,7 +270,7 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
                 val subtitle = c
                 arc.setOnPercentChangeListener(object : ArcProgressView.PercentChangeListener {
                     override fun onProgressDragging() {
-                        callback?.onVolumeSettingsChanged()
+                        callback?.onHapticFeedback()
                     }
 
                     override fun onDragDisabled() {}
@@ -342,8 +342,8 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
     }
 
     fun onMaxVolumeReached() {
-        if (currentVolume == maxVolume && m0()) {
-            callback?.onVolumeSettingsChanged()
+        if (currentVolume == maxVolume && isAdded) {
+            callback?.onHapticFeedback()
             arcProgress?.playShake()
         }
     }
@@ -361,7 +361,7 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
                 // The listener hears 0 only when leaving a boost, not on every change below 100.
                 if (cb != null && volumePercent > 0) {
                     volumePercent = 0
-                    cb.onVolumeChanged(0)
+                    cb.onVolumeBoostChanged(0)
                 }
             }
         } else {
@@ -377,7 +377,7 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
                 volumePercent = ((level - 100) * arc.maxProgress / 100.0f).toInt()
                 val cb = callback
                 if (notify) {
-                    cb?.onVolumeChanged(volumePercent)
+                    cb?.onVolumeBoostChanged(volumePercent)
                 }
             }
         }

@@ -36,6 +36,9 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.widget.SwitchCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.core.widget.CompoundButtonCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
@@ -51,21 +54,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import net.fenvaro.eq.bassbooster.service.MusicService
+import net.fenvaro.eq.bassbooster.service.IEqService
 import net.fenvaro.eq.bassbooster.widget.SwitchWidgetVisual
 
 import unnamed.AdBannerHelper
 import unnamed.AlertBuilder
-import unnamed.AppTheme
 import unnamed.BaseActivity
 import unnamed.BroadcastHelper
-import unnamed.ButtonBuilder
-import unnamed.ButtonTintHelper
+import unnamed.ColorUtilOps
 import unnamed.ColorPickerDialog
-import unnamed.ColorRes
+import unnamed.ColorAdapter
 import unnamed.ControlActions
 import unnamed.DimenUtil
-import unnamed.EdgeToEdgeHelper
 import unnamed.EffectActions
 import unnamed.EqListener
 import unnamed.EqualizerPresets
@@ -81,10 +81,9 @@ import unnamed.PromotionManager
 import unnamed.ResourceUtils
 import unnamed.ResultUtil
 import unnamed.ServiceBinder
-import unnamed.SystemBarController
 import unnamed.ThemeColor
-import unnamed.ThemeManager
-import unnamed.ThemePreferences
+import unnamed.MainPagerAdapter
+import unnamed.ThemePrefs
 import unnamed.TrackInfoHelper
 import unnamed.VolumeListener
 
@@ -92,7 +91,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
     View.OnClickListener, DrawerLayout.DrawerListener {
 
     private var drawerLayout: DrawerLayout? = null
-    private var musicService: MusicService? = null
+    private var musicService: IEqService? = null
     private var serviceHelper: ServiceBinder.ServiceToken? = null
     @Volatile
     private var menuFragment: MainMenuFragment? = null
@@ -104,7 +103,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
 
     private var tabLayout: TabLayout? = null
     private var viewPager: ViewPager2? = null
-    private var pagerAdapter: EqualizerPresets? = null
+    private var pagerAdapter: MainPagerAdapter? = null
     private var marqueeView: MarqueeView? = null
     private var currentPage = 0
 
@@ -187,19 +186,19 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                         var running = true
                         try {
                             val service = musicService
-                            running = service?.isEqualizerEnabled() ?: false
+                            running = service?.queryEnabled() ?: false
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                         // The equalizer page shows "playing" only when audio plays and the effect
                         // is on. The volume page follows playback alone.
                         if (pagerAdapter?.getEqualizerFragment() != null) {
-                            if (isPlaying && running) pagerAdapter?.getEqualizerFragment()?.showPlaying()
-                            else pagerAdapter?.getEqualizerFragment()?.showPaused()
+                            if (isPlaying && running) pagerAdapter?.getEqualizerFragment()?.startEqAnimation()
+                            else pagerAdapter?.getEqualizerFragment()?.stopEqAnimation()
                         }
                         if (pagerAdapter?.getVolumeFragment() != null) {
-                            if (isPlaying) pagerAdapter?.getVolumeFragment()?.showPlaying()
-                            else pagerAdapter?.getVolumeFragment()?.showPaused()
+                            if (isPlaying) pagerAdapter?.getVolumeFragment()?.startVisualizers()
+                            else pagerAdapter?.getVolumeFragment()?.stopVisualizers()
                         }
                     }
 
@@ -258,7 +257,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                 try {
                     val service = musicService
                     if (service != null) {
-                        enabled = service.isEqualizerEnabled()
+                        enabled = service.queryEnabled()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -269,13 +268,13 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                 // The fragment is refreshed first. One second later the service gets the bass and
                 // virtualizer strengths read from the fragment at that moment. The service and the
                 // fragment are checked again, since either may be gone by then.
-                pagerAdapter?.getEqualizerFragment()?.refreshEqualizer()
+                pagerAdapter?.getEqualizerFragment()?.reloadAll()
                 Handler(Looper.getMainLooper()).postDelayed({
                     if (musicService != null && pagerAdapter?.getEqualizerFragment() != null) {
                         try {
-                            musicService?.setBassVirtualizer(
-                                pagerAdapter?.getEqualizerFragment()?.getBassStrength() ?: 0,
-                                pagerAdapter?.getEqualizerFragment()?.getVirtualizerStrength() ?: 0
+                            musicService?.showEqNotification(
+                                pagerAdapter?.getEqualizerFragment()?.volumeLevel ?: 0,
+                                pagerAdapter?.getEqualizerFragment()?.virtualizerLevel ?: 0
                             )
                         } catch (e: RemoteException) {
                             e.printStackTrace()
@@ -286,13 +285,13 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                 val extras = intent.extras
                 if (extras != null) {
                     val strength = extras.getInt("bundle_bass_boost", 0)
-                    pagerAdapter?.getEqualizerFragment()?.updateBassBoost(strength)
+                    pagerAdapter?.getEqualizerFragment()?.setVolumeProgress(strength)
                     Handler(Looper.getMainLooper()).postDelayed({
                         if (musicService != null && pagerAdapter?.getEqualizerFragment() != null) {
                             try {
-                                musicService?.setBassVirtualizer(
-                                    pagerAdapter?.getEqualizerFragment()?.getBassStrength() ?: 0,
-                                    pagerAdapter?.getEqualizerFragment()?.getVirtualizerStrength() ?: 0
+                                musicService?.showEqNotification(
+                                    pagerAdapter?.getEqualizerFragment()?.volumeLevel ?: 0,
+                                    pagerAdapter?.getEqualizerFragment()?.virtualizerLevel ?: 0
                                 )
                             } catch (e: RemoteException) {
                                 e.printStackTrace()
@@ -304,13 +303,13 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                 val extras = intent.extras
                 if (extras != null) {
                     val strength = extras.getInt("bundle_virtualizer", 0)
-                    pagerAdapter?.getEqualizerFragment()?.updateVirtualizer(strength)
+                    pagerAdapter?.getEqualizerFragment()?.setVirtualizerProgress(strength)
                     Handler(Looper.getMainLooper()).postDelayed({
                         if (musicService != null && pagerAdapter?.getEqualizerFragment() != null) {
                             try {
-                                musicService?.setBassVirtualizer(
-                                    pagerAdapter?.getEqualizerFragment()?.getBassStrength() ?: 0,
-                                    pagerAdapter?.getEqualizerFragment()?.getVirtualizerStrength() ?: 0
+                                musicService?.showEqNotification(
+                                    pagerAdapter?.getEqualizerFragment()?.volumeLevel ?: 0,
+                                    pagerAdapter?.getEqualizerFragment()?.virtualizerLevel ?: 0
                                 )
                             } catch (e: RemoteException) {
                                 e.printStackTrace()
@@ -319,19 +318,19 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                     }, 1000L)
                 }
             } else if ("audio.sound.effect.bass.virtrualizer.equalizer.paynotify_widget_preset_update_ui" == action) {
-                pagerAdapter?.getEqualizerFragment()?.refreshPreset()
+                pagerAdapter?.getEqualizerFragment()?.refreshCurrentPreset()
             } else if (EffectActions.getInstance(context).volumeBoostAction() == action) {
-                pagerAdapter?.getVolumeFragment()?.refreshVolumeBoost()
+                pagerAdapter?.getVolumeFragment()?.syncVolumeFromSystem()
             } else if (EffectActions.getInstance(context).resetAction() == action) {
-                menuFragment?.onReset()
-                pagerAdapter?.getEqualizerFragment()?.onReset()
+                menuFragment?.refreshChangedTenSwitch()
+                pagerAdapter?.getEqualizerFragment()?.resetPresetSelection()
             } else if (EffectActions.getInstance(context).volumeChangedAction() == action) {
                 // The extra is read only when the volume page exists. A missing value gives 0.
                 if (pagerAdapter?.getVolumeFragment() != null) {
                     val volume = intent.getIntExtra("volume_current_value", 0)
-                    pagerAdapter?.getVolumeFragment()?.updateVolume(volume)
+                    pagerAdapter?.getVolumeFragment()?.setVolumeLevel(volume)
                 }
-                pagerAdapter?.getEqualizerFragment()?.onVolumeChanged()
+                pagerAdapter?.getEqualizerFragment()?.updatePlayingState()
             }
         }
     }
@@ -341,7 +340,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
      */
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(component: ComponentName, binder: IBinder) {
-            musicService = MusicService.Stub.asInterface(binder)
+            musicService = IEqService.Stub.asInterface(binder)
             serviceBound = true
             syncPlaybackState()
         }
@@ -359,9 +358,9 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
      * missing parts do nothing.
      */
     override fun onCreate(bundle: Bundle?) {
-        EdgeToEdgeHelper.enable(this)
-        SystemBarController.of(window, window.decorView).setLightStatusBars(false)
-        SystemBarController.of(window, window.decorView).setLightNavigationBars(false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = false
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightNavigationBars = false
         if (Build.VERSION.SDK_INT >= 29) {
             // Turns off the system scrim behind the navigation bar so content drawn edge to edge
             // stays visible.
@@ -379,7 +378,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
             }
             setContentView(R.layout.activity_main)
             instance = this
-            ThemeManager.init(this)
+            EqualizerPresets.init(this)
             // Receivers are registered before views are bound. Both receivers use null-safe view
             // access, so early broadcasts do no harm.
             registerReceivers()
@@ -434,7 +433,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
         equalizerSwitch?.setOnCheckedChangeListener { button, checked ->
             if (button != null && button.isPressed) {
                 setEqualizerEnabled(checked)
-                try { musicService?.switchEqualizer() } catch (e: Exception) { e.printStackTrace() }
+                try { musicService?.toggleEq() } catch (e: Exception) { e.printStackTrace() }
             }
         }
 
@@ -445,7 +444,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
         tabLayout?.addOnTabSelectedListener(this)
         tabLayout?.apply { setTabIndicatorFullWidth(false) }
 
-        pagerAdapter = EqualizerPresets(this)
+        pagerAdapter = MainPagerAdapter(this)
         viewPager?.apply { adapter = pagerAdapter }
         viewPager?.apply {
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
@@ -454,7 +453,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                     currentPage = position
                     // The equalizer switch is only visible on page 0.
                     equalizerSwitch?.visibility = if (currentPage != 0) View.INVISIBLE else View.VISIBLE
-                    pagerAdapter?.getVolumeFragment()?.onPageChanged()
+                    pagerAdapter?.getVolumeFragment()?.resetArcProgress()
                 }
             })
         }
@@ -464,16 +463,16 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                 // tabTitles() must have an entry for every page position.
                 TabLayoutMediator(tabLayout!!, viewPager!!, object : TabLayoutMediator.TabConfigurationStrategy {
                     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
-                        tab.text = EqualizerPresets.tabTitles()[position]
+                        tab.text = MainPagerAdapter.tabTitles()[position]
                     }
                 }).attach()
             }
         }
 
         AlertBuilder.builder()
-            .setStartColor(ButtonBuilder.adjustColor(ResourceUtils.getColor(this, R.color.marquee_init_color)))
-            .setCenterColor(ButtonBuilder.adjustColor(ResourceUtils.getColor(this, R.color.marquee_init_color2)))
-            .setEndColor(ButtonBuilder.adjustColor(ResourceUtils.getColor(this, R.color.marquee_init_color3)))
+            .setStartColor(ColorUtilOps.adjustColor(ResourceUtils.getColor(this, R.color.marquee_init_color)))
+            .setCenterColor(ColorUtilOps.adjustColor(ResourceUtils.getColor(this, R.color.marquee_init_color2)))
+            .setEndColor(ColorUtilOps.adjustColor(ResourceUtils.getColor(this, R.color.marquee_init_color3)))
             .commit()
     }
 
@@ -481,10 +480,10 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
      * Re-themes both pages, this screen and the menu, then tells the service the theme changed.
      */
     private fun resetPlayers() {
-        pagerAdapter?.getEqualizerFragment()?.applyThemeColor()
-        pagerAdapter?.getVolumeFragment()?.applyThemeColor()
+        pagerAdapter?.getEqualizerFragment()?.updateViews()
+        pagerAdapter?.getVolumeFragment()?.refreshTheme()
         applyTheme()
-        menuFragment?.applyThemeColor()
+        menuFragment?.apply { applyTintColors(); applyBackgrounds() }
         releaseService()
     }
 
@@ -493,12 +492,12 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
      * child uses LinearLayout params; the icon becomes 50 dp square with no bottom margin.
      */
     private fun applyTheme() {
-        val currentColor = ThemeManager.currentTheme
+        val currentColor = EqualizerPresets.currentColors
         if (currentColor != null) {
             syncTabIcons()
             AlertBuilder.builder()
-                .setCheckedDrawable(ButtonBuilder.tintDrawable(this, R.mipmap.home_button1_open, currentColor.getColor()))
-                .setUncheckedDrawable(ResourceUtils.getDrawable(this, R.mipmap.home_button_no))
+                .setCheckOnDrawable(ColorUtilOps.tintDrawable(this, R.mipmap.home_button1_open, currentColor.getColor()))
+                .setCheckOffDrawable(ResourceUtils.getDrawable(this, R.mipmap.home_button_no))
                 .setDefaultStyle(false)
                 .commit()
             // States are matched in order: unchecked maps to arc_progress_off, checked to the
@@ -509,15 +508,15 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                 currentColor.getColor()
             )
             equalizerSwitch?.let {
-                ButtonTintHelper.setButtonTintList(it, ColorStateList(checkedStates, checkedColors))
+                CompoundButtonCompat.setButtonTintList(it, ColorStateList(checkedStates, checkedColors))
             }
-            menuButton?.background = ButtonBuilder.createBackground(currentColor.getColor())
-            playRoot?.background = ButtonBuilder.createBackground(currentColor.getColor())
-            nextButton?.background = ButtonBuilder.createBackground(currentColor.getColor())
-            playButton?.background = ButtonBuilder.createBackground(currentColor.getColor())
-            prevButton?.background = ButtonBuilder.createBackground(currentColor.getColor())
-            openText?.background = ButtonBuilder.createBackground(currentColor.getColor())
-            trackLayout?.background = ButtonBuilder.createBackground(currentColor.getColor())
+            menuButton?.background = ColorUtilOps.createBackground(currentColor.getColor())
+            playRoot?.background = ColorUtilOps.createBackground(currentColor.getColor())
+            nextButton?.background = ColorUtilOps.createBackground(currentColor.getColor())
+            playButton?.background = ColorUtilOps.createBackground(currentColor.getColor())
+            prevButton?.background = ColorUtilOps.createBackground(currentColor.getColor())
+            openText?.background = ColorUtilOps.createBackground(currentColor.getColor())
+            trackLayout?.background = ColorUtilOps.createBackground(currentColor.getColor())
         }
 
         val layout = tabLayout
@@ -572,14 +571,14 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
             try {
                 val service = musicService
                 if (service != null) {
-                    running = service.isEqualizerEnabled()
+                    running = service.queryEnabled()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             equalizerSwitch?.isChecked = running
-            pagerAdapter?.getEqualizerFragment()?.apply { initEffectEnabled(running) }
-            pagerAdapter?.getVolumeFragment()?.apply { setEffectEnabled(running) }
+            pagerAdapter?.getEqualizerFragment()?.apply { showEqView(running) }
+            pagerAdapter?.getVolumeFragment()?.apply { updateVisualizers(running) }
             if (audioManager?.isMusicActive == true) {
                 val title = trackTitle
                 val artist = trackArtist
@@ -602,7 +601,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
     }
 
     override fun onTabSelected(tab: TabLayout.Tab) {
-        val currentColor = ThemeManager.currentTheme
+        val currentColor = EqualizerPresets.currentColors
         if (tab.icon != null && currentColor != null) {
             val color = currentColor.getColor()
             tab.icon?.setColorFilter(color, PorterDuff.Mode.SRC_IN)
@@ -640,7 +639,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
     }
 
     fun refreshEqualizerSettings() {
-        pagerAdapter?.getEqualizerFragment()?.refreshSettings()
+        pagerAdapter?.getEqualizerFragment()?.reloadAll()
     }
 
     /**
@@ -682,20 +681,20 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
             val colorList = popupView.findViewById<RecyclerView>(R.id.rv_color)
             colorList.layoutManager = GridLayoutManager(this, 5, GridLayoutManager.VERTICAL, false)
             colorList.itemAnimator = DefaultItemAnimator()
-            val colorAdapter = ColorRes(this)
-            colorAdapter.setOnColorClickListener(object : ColorRes.Listener {
+            val colorAdapter = ColorAdapter(this)
+            colorAdapter.setOnColorClickListener(object : ColorAdapter.Listener {
                 override fun onColorClick(position: Int) {
                     // Preferences are written on IO; theme state and views change only on Main.
                     // position must be a valid index in both COLORS and themes.
                     CoroutineScope(Dispatchers.IO).launch {
-                        val color = ColorRes.COLORS[position]
-                        ThemePreferences.saveThemeColor(this@MainActivity, color)
-                        ThemePreferences.saveThemeIndex(this@MainActivity, position)
+                        val color = ColorAdapter.COLORS[position]
+                        ThemePrefs.saveThemeColor(this@MainActivity, color)
+                        ThemePrefs.saveThemeIndex(this@MainActivity, position)
                         withContext(Dispatchers.Main) {
-                            ThemeManager.themeIndex = position
-                            val themes = ThemeManager.themes
+                            EqualizerPresets.currentTheme = position
+                            val themes = EqualizerPresets.colorList
                             if (themes != null) {
-                                ThemeManager.currentTheme = themes[position] as AppTheme
+                                EqualizerPresets.currentColors = themes[position] as ThemeColor
                             }
                             resetPlayers()
                             if (!isFinishing) colorPopup?.dismiss()
@@ -708,7 +707,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                 override fun onCustomColorClick(position: Int) {
                     if (isFinishing || isDestroyed) return
                     // Needs themes already loaded; a null current theme throws here.
-                    val currentColor = ThemeManager.currentTheme!!
+                    val currentColor = EqualizerPresets.currentColors!!
                     val pickerColor = currentColor.getColor()
                     val themeColor = ThemeColor()
                     themeColor.setPrimaryColor(ResourceUtils.getColor(this@MainActivity, R.color.colorPrimary))
@@ -718,20 +717,20 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                         override fun onCancel() {}
                         override fun onColorSelected(color: Int, colorStr: String) {
                             CoroutineScope(Dispatchers.IO).launch {
-                                ThemePreferences.saveThemeColor(this@MainActivity, color)
-                                ThemePreferences.saveThemeIndex(this@MainActivity, position)
+                                ThemePrefs.saveThemeColor(this@MainActivity, color)
+                                ThemePrefs.saveThemeIndex(this@MainActivity, position)
                                 withContext(Dispatchers.Main) {
-                                    ThemeManager.themeIndex = position
-                                    val themes = ThemeManager.themes
+                                    EqualizerPresets.currentTheme = position
+                                    val themes = EqualizerPresets.colorList
                                     if (themes != null) {
-                                        val theme = themes[position] as AppTheme
+                                        val theme = themes[position] as ThemeColor
                                         theme.setPrimaryColor(color)
                                         theme.setPrimaryColor(color)
                                         theme.setSecondaryColor(color)
                                         theme.setAccentColor(color)
                                         theme.setHighlightColor(color)
                                         theme.setIndicatorColor(color)
-                                        ThemeManager.currentTheme = theme
+                                        EqualizerPresets.currentColors = theme
                                     }
                                     resetPlayers()
                                     if (!isFinishing) colorPopup?.dismiss()
@@ -748,7 +747,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
             // The saved index loads off the main thread, so the highlight may appear after the
             // popup shows.
             CoroutineScope(Dispatchers.IO).launch {
-                val index = ThemePreferences.getThemeIndex(this@MainActivity)
+                val index = ThemePrefs.getThemeIndex(this@MainActivity)
                 withContext(Dispatchers.Main) {
                     colorAdapter.setSelectedPosition(index)
                 }
@@ -764,10 +763,10 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                     drawerLayout?.closeDrawer(8388611)
                     isDrawerOpened = false
                 }
-                val bass = pagerAdapter?.getEqualizerFragment()?.getBassStrength() ?: 0
-                val virtualizer = pagerAdapter?.getEqualizerFragment()?.getVirtualizerStrength() ?: 0
+                val bass = pagerAdapter?.getEqualizerFragment()?.volumeLevel ?: 0
+                val virtualizer = pagerAdapter?.getEqualizerFragment()?.virtualizerLevel ?: 0
                 onBassVirtualizerChanged(bass, virtualizer)
-                menuFragment?.onColorWindowDismissed()
+                menuFragment?.applyMarqueeSettings()
             }
             // 17 is Gravity.CENTER, placing the popup in the middle of the drawer layout.
             colorPopup!!.showAtLocation(drawerLayout, 17, 0, 0)
@@ -779,7 +778,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
      */
     fun setEqualizerEnabled(enabled: Boolean) {
         equalizerSwitch?.isChecked = enabled
-        pagerAdapter?.getEqualizerFragment()?.setEffectEnabled(enabled)
+        pagerAdapter?.getEqualizerFragment()?.setEqEnabled(enabled)
     }
 
     override fun onHapticFeedback() {
@@ -793,7 +792,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
         val service = musicService
         if (service != null) {
             try {
-                service.setBassBoost(strength)
+                service.setBass(strength)
             } catch (e: RemoteException) {
                 e.printStackTrace()
             }
@@ -804,7 +803,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
         val service = musicService
         if (service != null) {
             try {
-                service.setBandLevel(band, level)
+                service.changeBandLevel(band, level)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -833,7 +832,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                 val tab = tabLayout?.getTabAt(i)
                 if (tab != null) {
                     tab.text = ""
-                    tab.text = EqualizerPresets.tabTitles()[i]
+                    tab.text = MainPagerAdapter.tabTitles()[i]
                 }
             }
             for (i in 0 until layout.tabCount) {
@@ -857,8 +856,8 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
         if (ResultUtil.isGranted(this, requestCode)) {
             if (pagerAdapter?.getEqualizerFragment() != null) {
                 onBassVirtualizerChanged(
-                    pagerAdapter?.getEqualizerFragment()?.getBassStrength() ?: 0,
-                    pagerAdapter?.getEqualizerFragment()?.getVirtualizerStrength() ?: 0
+                    pagerAdapter?.getEqualizerFragment()?.volumeLevel ?: 0,
+                    pagerAdapter?.getEqualizerFragment()?.virtualizerLevel ?: 0
                 )
             }
         }
@@ -867,7 +866,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
         // run.
         if (requestCode == 57) {
             updateMarquee(audioManager?.isMusicActive == true)
-            menuFragment?.onSettingsResult()
+            menuFragment?.updateSmallCircle()
         }
     }
 
@@ -891,7 +890,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                 // The menu opens only if the equalizer page allows it; without that page it always
                 // opens.
                 if (pagerAdapter?.getEqualizerFragment() != null) {
-                    if (pagerAdapter?.getEqualizerFragment()?.canOpenMenu() == true) openDrawer()
+                    if (pagerAdapter?.getEqualizerFragment()?.isPopupHidden == true) openDrawer()
                 } else {
                     openDrawer()
                 }
@@ -899,7 +898,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
 
             R.id.tv_open -> playerListener?.openPlayer()
 
-            R.id.trackLayout -> playerListener?.openCurrentTrack()
+            R.id.trackLayout -> playerListener?.launchMusicPlayer()
 
             R.id.rl_play_root -> showColorPicker()
         }
@@ -923,7 +922,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
             broadcastHelper?.unregister(this, musicReceiver)
             // Mode 0 is MODE_PRIVATE. The theme index is saved as "system_theme".
             val editor = getSharedPreferences("setting_preference", 0).edit()
-            editor.putInt("system_theme", ThemeManager.themeIndex)
+            editor.putInt("system_theme", EqualizerPresets.currentTheme)
             editor.apply()
             serviceHelper?.let { ServiceBinder.unbind(it) }
             try {
@@ -944,14 +943,14 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
 
     override fun onDrawerOpened(drawerView: View) {
         isDrawerOpened = true
-        menuFragment?.onDrawerOpened()
+        menuFragment?.refreshPromotionViews()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // 24 is KEYCODE_VOLUME_UP. The volume page is told on page 1, and the key still goes to
         // super, so the system volume changes as well.
         if (currentPage == 1 && keyCode == 24) {
-            pagerAdapter?.getVolumeFragment()?.onVolumeUpPressed()
+            pagerAdapter?.getVolumeFragment()?.onMaxVolumeReached()
         }
         return super.onKeyDown(keyCode, event)
     }
@@ -962,8 +961,8 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
         if (ResultUtil.isGranted(this, requestCode)) {
             if (pagerAdapter?.getEqualizerFragment() != null) {
                 onBassVirtualizerChanged(
-                    pagerAdapter?.getEqualizerFragment()?.getBassStrength() ?: 0,
-                    pagerAdapter?.getEqualizerFragment()?.getVirtualizerStrength() ?: 0
+                    pagerAdapter?.getEqualizerFragment()?.volumeLevel ?: 0,
+                    pagerAdapter?.getEqualizerFragment()?.virtualizerLevel ?: 0
                 )
             }
         }
@@ -1001,7 +1000,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
         val service = musicService
         if (service != null) {
             try {
-                service.setBassVirtualizer(bass, virtualizer)
+                service.showEqNotification(bass, virtualizer)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -1017,7 +1016,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
 
     fun releaseService() {
         try {
-            musicService?.notifyThemeChanged()
+            musicService?.refreshAllWidgets()
         } catch (e: RemoteException) {
             e.printStackTrace()
         }
@@ -1047,7 +1046,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
             val service = musicService
             if (service != null) {
                 try {
-                    service.getTrackArtist()?.let { artist = it }
+                    service.querySongArtist()?.let { artist = it }
                 } catch (e: RemoteException) {
                     e.printStackTrace()
                 }
@@ -1064,7 +1063,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
             PromotionManager.setGiftList(list)
             PromotionManager.preloadGifts(this)
             if (GiftAvailability.isAvailable(this)) {
-                menuFragment?.refreshGifts()
+                menuFragment?.updateBadge()
                 updateGiftDot()
             }
             true
@@ -1083,7 +1082,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
             val service = musicService
             if (service != null) {
                 try {
-                    service.getTrackTitle()?.let { title = it }
+                    service.querySongTitle()?.let { title = it }
                 } catch (e: RemoteException) {
                     e.printStackTrace()
                 }
@@ -1103,7 +1102,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
         audioManager = getSystemService("audio") as AudioManager
         CoroutineScope(Dispatchers.Main).launch {
             withContext(Dispatchers.IO) {
-                ThemeManager.loadThemes(this@MainActivity)
+                EqualizerPresets.init(this@MainActivity)
             }
             if (!isFinishing && !isDestroyed) {
                 serviceHelper = ServiceBinder.bind(this@MainActivity, serviceConnection)
@@ -1139,15 +1138,19 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
             val menu = MainMenuFragment.newInstance()
             if (menu != null) {
                 try {
-                    transaction.o(R.id.menuLayout, menu, "MenuFragment")
-                    transaction.g()
+                    transaction.replace(R.id.menuLayout, menu, "MenuFragment")
+                    transaction.commit()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
                 fragment = menu
             }
             menuFragment = fragment
-            playerListener = MusicPlayerLauncher(this@MainActivity, 6)
+            playerListener = object : MusicPlayerLauncher(this@MainActivity, 6) {
+                // No player package is ever set, so the dialog would only offer an empty download:
+                // the device's own music player opens instead.
+                override fun getDialogType() = 0
+            }
         }
         KeyboardObserver.observe(this) { visible: Boolean ->
             adLayout?.visibility = if (visible) View.INVISIBLE else View.VISIBLE
@@ -1186,11 +1189,11 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
      * unselected color.
      */
     fun syncTabIcons() {
-        val currentColor = ThemeManager.currentTheme
+        val currentColor = EqualizerPresets.currentColors
         val layout = tabLayout
         if (layout != null) {
             for (i in 0 until layout.tabCount) {
-                layout.getTabAt(i)?.p(0)?.setIcon(tabIcons[i])?.icon?.setColorFilter(
+                layout.getTabAt(i)?.setTabLabelVisibility(TabLayout.TAB_LABEL_VISIBILITY_UNLABELED)?.setIcon(tabIcons[i])?.icon?.setColorFilter(
                     if (currentPage == i) currentColor!!.getColor()
                     else ResourceUtils.getColor(this, R.color.tab_unselect_color),
                     PorterDuff.Mode.SRC_IN

@@ -1,7 +1,7 @@
 package net.fenvaro.eq.bassbooster.service
 
 suspend fun BandEnabler(service: EQService, index: Int) {
-    service.eqAudioEffect.setBandEnabled(index, true)
+    service.audioEffect.setBandEnabled(index, true)
     // Refresh after enabling; index is not range-checked here.
-    service.refreshEqualizer()
+    service.applyEqualizer()
 }

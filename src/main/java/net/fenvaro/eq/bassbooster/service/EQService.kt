@@ -16,8 +16,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import net.fenvaro.eq.bassbooster.EqSetup
+import net.fenvaro.eq.bassbooster.AppInitializer
 import net.fenvaro.eq.bassbooster.MainActivity
+import net.fenvaro.eq.bassbooster.R
 import net.fenvaro.eq.bassbooster.widget.PresetsWidget
 import net.fenvaro.eq.bassbooster.widget.SwitchWidget
 import net.fenvaro.eq.bassbooster.widget.SwitchWidgetVisual
@@ -25,36 +26,34 @@ import unnamed.ActionNames
 import unnamed.Analytics
 import unnamed.AppLifecycle
 import unnamed.AudioEffect
-import unnamed.AudioMode
 import unnamed.BaseEqService
-import unnamed.ButtonBuilder
-import unnamed.Drawables
+import unnamed.BroadcastHelper
+import unnamed.ColorUtilOps
+import unnamed.EffectActions
 import unnamed.EqPreset
 import unnamed.EqPrefs
 import unnamed.EqualizerPresets
 import unnamed.IntentUtils
-import unnamed.LibDrawables
-import unnamed.Logger
-import unnamed.MediaReceiver
+import unnamed.LogUtils
 import unnamed.ProManager
 import unnamed.ProModeEvent
 import unnamed.SongInfo
-import unnamed.Strings
 import unnamed.VisualActions
 
 class EQService : BaseEqService() {
 
-    private lateinit var audioEffect: AudioEffect
+    internal lateinit var audioEffect: AudioEffect
+        private set
     private lateinit var songInfo: SongInfo
-    private var mediaReceiver: MediaReceiver? = null
+    private var mediaReceiver: BroadcastHelper? = null
 
     /**
      * The widget instances are fetched once, when the service is constructed, and may be null.
      * Every use is null-safe.
      */
-    private val switchWidget: SwitchWidget? = SwitchWidget.getInstance()
-    private val switchWidgetVisual: SwitchWidgetVisual? = SwitchWidgetVisual.getInstance()
-    private val presetsWidget: PresetsWidget? = PresetsWidget.getInstance()
+    internal val switchWidget: SwitchWidget? = SwitchWidget.getInstance()
+    internal val switchWidgetVisual: SwitchWidgetVisual? = SwitchWidgetVisual.getInstance()
+    internal val presetsWidget: PresetsWidget? = PresetsWidget.getInstance()
 
     class ServiceBinder(service: EQService) : IEqService.Stub() {
         // A weak reference keeps the binder from holding the service alive. Every call tolerates a
@@ -134,13 +133,20 @@ class EQService : BaseEqService() {
         }
 
         override fun queryMusicPlaying(): Boolean = serviceRef?.get()?.isMusicPlaying() == true
+
+        // Called from the main thread, so the effect is driven on a background dispatcher.
+        override fun setVolumeBoost(level: Int) {
+            CoroutineScope(Dispatchers.Default).launch {
+                serviceRef?.get()?.audioEffect?.setVolumeBoost(level)
+            }
+        }
     }
 
     private val binder: IBinder = ServiceBinder(this)
 
     override fun serviceBinder(): IBinder = binder
 
-    override fun getNotificationIcon(): Int = LibDrawables.ic_lib_notification_small_icon
+    override fun getNotificationIcon(): Int = R.drawable.ic_lib_notification_small_icon
 
     /**
      * The priorities are handled as three separate cases: 99 enables the effect and applies the
@@ -151,7 +157,8 @@ class EQService : BaseEqService() {
         if (priority == 99) {
             CoroutineScope(Dispatchers.Default).launch {
                 audioEffect.setEnabledState(true)
-                audioEffect.applyPresetIndex(AudioMode.savedIndex(this@EQService))
+                audioEffect.applyPresetIndex(EqPrefs.getPresetIndex(this@EQService))
+                withContext(Dispatchers.Main) { EffectActivationRefresh(this@EQService) }
             }
         } else if (priority == -1) {
             // This is a request to switch on while the effect is bypassed. It is dropped before
@@ -166,10 +173,7 @@ class EQService : BaseEqService() {
                 if (audioEffect.hasEffect()) {
                     applyThemeStub()
                 }
-                withContext(Dispatchers.Main) {
-                    refreshNotification()
-                    updateWidgets()
-                }
+                withContext(Dispatchers.Main) { WidgetRefreshEnabled(this@EQService, !audioEffect.isEnabled) }
                 try {
                     sendBroadcast(
                         IntentUtils.broadcastIntent(
@@ -187,14 +191,14 @@ class EQService : BaseEqService() {
                 val proState = checkProState()
                 // All of the work below runs only when the checked pro state differs from the
                 // cached one. When they match, nothing is saved or reloaded.
-                if (proState != ProManager.get().isPro()) {
+                if (proState != ProManager.getInstance().isPro) {
                     // Current levels are saved before the effects and presets are reloaded for the
                     // new mode.
-                    EqPrefs.saveLevels(this@EQService, audioEffect.currentLevels())
+                    EqPrefs.saveValues(this@EQService, audioEffect.currentLevels())
                     // The new pro value is cached before the event is sent, so receivers reading
                     // isPro() see the new value.
-                    ProManager.get().setPro(proState)
-                    ProModeEvent.of(ProManager.get().isPro()).send()
+                    ProManager.getInstance().isPro = proState
+                    ProModeEvent.of(ProManager.getInstance().isPro).send()
                     EqPrefs.setProMode(this@EQService, proState)
                     audioEffect.reloadEffects()
                     EqualizerPresets.loadPresets(this@EQService)
@@ -207,10 +211,7 @@ class EQService : BaseEqService() {
                     if (audioEffect.hasEffect()) {
                         applyThemeStub()
                     }
-                    withContext(Dispatchers.Main) {
-                        refreshNotification()
-                        updateWidgets()
-                    }
+                    withContext(Dispatchers.Main) { WidgetBroadcastRefresh(this@EQService) }
                 }
             }
         }
@@ -237,7 +238,7 @@ class EQService : BaseEqService() {
     override fun stopEq() {
         CoroutineScope(Dispatchers.Default).launch {
             audioEffect.stopEffects()
-            withContext(Dispatchers.Main) { updateWidgets() }
+            withContext(Dispatchers.Main) { WidgetRefreshDisabled(this@EQService, true) }
         }
     }
 
@@ -248,7 +249,7 @@ class EQService : BaseEqService() {
 
     public override fun onCreate() {
         super.onCreate()
-        EqSetup.prepare()
+        AppInitializer.initialize()
         AppLifecycle.shared.setStopped(false)
         try {
             // instance is published before the effect objects exist.
@@ -267,9 +268,9 @@ class EQService : BaseEqService() {
                     }
                 }
             })
-            mediaReceiver = MediaReceiver()
+            mediaReceiver = BroadcastHelper()
             CoroutineScope(Dispatchers.Default).launch {
-                val presets = EqualizerPresets.presets
+                val presets = EqualizerPresets.presetList
                 // Presets are loaded when they are null or empty, because applyEqualizer() indexes
                 // into them.
                 if (presets == null || presets.size <= 0) EqualizerPresets.loadPresets(this@EQService)
@@ -279,7 +280,7 @@ class EQService : BaseEqService() {
                 // whatever state was loaded above.
                 audioEffect.setEnabledState(true)
                 audioEffect.setSavedEnabled(true)
-                audioEffect.restore(true, AudioMode.savedIndex(this@EQService), 0)
+                audioEffect.restore(true, EqPrefs.getPresetIndex(this@EQService), 0)
                 withContext(Dispatchers.Main) {
                     refreshNotification()
                     updateWidgets()
@@ -303,7 +304,7 @@ class EQService : BaseEqService() {
             e.printStackTrace()
             Toast.makeText(
                 applicationContext,
-                getString(Strings.service_failure),
+                getString(R.string.service_failure),
                 Toast.LENGTH_SHORT
             ).show()
         }
@@ -320,7 +321,7 @@ class EQService : BaseEqService() {
                 audioEffect.stopEffects()
                 audioEffect.saveState()
             }
-            sendBroadcast(IntentUtils.broadcastIntent(this, ActionNames.get(this).quitAction()))
+            sendBroadcast(IntentUtils.broadcastIntent(this, EffectActions.getInstance(this).exitAction()))
             Analytics.get().stop(this)
             // Each unregister is guarded because unregistering a receiver that was never
             // registered throws.
@@ -366,7 +367,7 @@ class EQService : BaseEqService() {
             switchEq(true)
         } else if (action == "audio.sound.effect.bass.virtrualizer.equalizer.paywidget_pick_preset_action") {
             CoroutineScope(Dispatchers.Default).launch {
-                applyEqualizer()
+                PresetLoader(intent!!, this@EQService)
                 withContext(Dispatchers.Main) {
                     refreshNotification()
                     updateWidgets()
@@ -388,31 +389,31 @@ class EQService : BaseEqService() {
             audioEffect.setVirtualizerStrength(virtualizerStrength)
         }
 
-        val currentIndex = EqualizerPresets.currentIndex
-        val presets = EqualizerPresets.presets
+        val currentIndex = EqualizerPresets.presetIndex
+        val presets = EqualizerPresets.presetList
         // An index of -1 (set for a custom preset) or one outside the list falls back to the
         // custom name.
         val presetName = if (currentIndex >= 0 && presets != null && currentIndex < presets.size) {
-            EqualizerPresets.presets[currentIndex].name()
+            EqualizerPresets.presetList[currentIndex].name
         } else {
-            applicationContext.resources.getString(Strings.fenvaro_custom)
+            applicationContext.resources.getString(R.string.fenvaro_custom)
         }
 
         val bitmap = if (audioEffect?.isEnabled == true) {
             // The theme is loaded lazily on first use. If it is still null, the "off" button image
             // is used.
-            if (EqualizerPresets.theme == null) {
-                EqualizerPresets.loadTheme(this)
+            if (EqualizerPresets.currentColors == null) {
+                EqualizerPresets.init(this)
             }
-            val theme = EqualizerPresets.theme
+            val theme = EqualizerPresets.currentColors
             if (theme != null) {
-                val buttonBuilder = ButtonBuilder
-                buttonBuilder.toBitmap(buttonBuilder.tintDrawable(this, Drawables.home_button1_open, theme.color()))
+                val buttonBuilder = ColorUtilOps
+                buttonBuilder.toBitmap(buttonBuilder.tintDrawable(this, R.mipmap.home_button1_open, theme.accentColor()))
             } else {
-                BitmapFactory.decodeResource(resources, Drawables.home_button_no)
+                BitmapFactory.decodeResource(resources, R.mipmap.home_button_no)
             }
         } else {
-            BitmapFactory.decodeResource(resources, Drawables.home_button_no)
+            BitmapFactory.decodeResource(resources, R.mipmap.home_button_no)
         }
 
         val pendingIntent = try {
@@ -436,8 +437,7 @@ class EQService : BaseEqService() {
                 when {
                     ActionNames.get(this@EQService).stopAction().equals(action) -> {
                         stopForegroundWork()
-                        cancelNotification()
-                        stopSelf()
+                        CoroutineScope(Dispatchers.Main).launch { ServiceStopper(this@EQService) }
                     }
 
                     ActionNames.get(this@EQService).toggleAction().equals(action) -> audioEffect?.let {
@@ -464,19 +464,19 @@ class EQService : BaseEqService() {
                     }
 
                     "com.kuxun.equalizer.or.musicplayer.close.eq.service" == intent.action -> {
-                        Logger.log("收到 EqPlayer.CLOSE_EQ_APP")
+                        LogUtils.d("收到 EqPlayer.CLOSE_EQ_APP")
                         closeEq()
                     }
 
                     ActionNames.get(this@EQService).prevAction().equals(action) -> {
                         // Steps back through the presets and wraps from the first to the last.
                         // With 10 presets, index 0 becomes 9.
-                        EqualizerPresets.currentIndex--
-                        if (EqualizerPresets.currentIndex < 0) EqualizerPresets.currentIndex =
-                            EqualizerPresets.presets.size - 1
+                        EqualizerPresets.presetIndex--
+                        if (EqualizerPresets.presetIndex < 0) EqualizerPresets.presetIndex =
+                            EqualizerPresets.presetList.size - 1
                         // The levels are read here, before the coroutine starts, so the index just
                         // computed is the one applied.
-                        val bandLevels = EqualizerPresets.presets[EqualizerPresets.currentIndex].bandLevels()
+                        val bandLevels = EqualizerPresets.presetList[EqualizerPresets.presetIndex].values
                         CoroutineScope(Dispatchers.Default).launch {
                             audioEffect.applyBandLevels(bandLevels)
                             withContext(Dispatchers.Main) {
@@ -488,9 +488,9 @@ class EQService : BaseEqService() {
 
                     ActionNames.get(this@EQService).nextAction().equals(action) -> {
                         // Steps forward and wraps from the last preset to index 0.
-                        EqualizerPresets.currentIndex++
-                        if (EqualizerPresets.currentIndex >= EqualizerPresets.presets.size) EqualizerPresets.currentIndex = 0
-                        val bandLevels = EqualizerPresets.presets[EqualizerPresets.currentIndex].bandLevels()
+                        EqualizerPresets.presetIndex++
+                        if (EqualizerPresets.presetIndex >= EqualizerPresets.presetList.size) EqualizerPresets.presetIndex = 0
+                        val bandLevels = EqualizerPresets.presetList[EqualizerPresets.presetIndex].values
                         CoroutineScope(Dispatchers.Default).launch {
                             audioEffect.applyBandLevels(bandLevels)
                             withContext(Dispatchers.Main) {
@@ -506,6 +506,7 @@ class EQService : BaseEqService() {
                         val bass = maxOf(audioEffect.getBass() - 100, 0)
                         CoroutineScope(Dispatchers.Default).launch {
                             audioEffect.setBassStrength(bass)
+                            sendBroadcast(IntentUtils.broadcastIntent(this@EQService, EffectActions.getInstance(this@EQService).bassBoostAction()).putExtra("bundle_bass_boost", bass))
                             withContext(Dispatchers.Main) { refreshNotification() }
                         }
                     }
@@ -514,6 +515,7 @@ class EQService : BaseEqService() {
                         val bass = minOf(audioEffect.getBass() + 100, 1000)
                         CoroutineScope(Dispatchers.Default).launch {
                             audioEffect.setBassStrength(bass)
+                            sendBroadcast(IntentUtils.broadcastIntent(this@EQService, EffectActions.getInstance(this@EQService).bassBoostAction()).putExtra("bundle_bass_boost", bass))
                             withContext(Dispatchers.Main) { refreshNotification() }
                         }
                     }
@@ -524,6 +526,7 @@ class EQService : BaseEqService() {
                         val treble = maxOf(audioEffect.getTreble() - 100, 0)
                         CoroutineScope(Dispatchers.Default).launch {
                             audioEffect.setVirtualizerStrength(treble)
+                            sendBroadcast(IntentUtils.broadcastIntent(this@EQService, EffectActions.getInstance(this@EQService).virtualizerAction()).putExtra("bundle_virtualizer", treble))
                             withContext(Dispatchers.Main) { refreshNotification() }
                         }
                     }
@@ -532,6 +535,7 @@ class EQService : BaseEqService() {
                         val treble = minOf(audioEffect.getTreble() + 100, 1000)
                         CoroutineScope(Dispatchers.Default).launch {
                             audioEffect.setVirtualizerStrength(treble)
+                            sendBroadcast(IntentUtils.broadcastIntent(this@EQService, EffectActions.getInstance(this@EQService).virtualizerAction()).putExtra("bundle_virtualizer", treble))
                             withContext(Dispatchers.Main) { refreshNotification() }
                         }
                     }
@@ -540,6 +544,7 @@ class EQService : BaseEqService() {
                         // Stream type 3 is the music stream
                         if (intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1) == 3) {
                             CoroutineScope(Dispatchers.Default).launch {
+                                VolumeReporter(this@EQService, context)
                                 withContext(Dispatchers.Main) { updateWidgets() }
                             }
                         }
@@ -620,11 +625,11 @@ class EQService : BaseEqService() {
         val bypass = EqPrefs.isCustomPreset(this)
         if (bypass) {
             audioEffect.applyCustomLevels()
-            EqualizerPresets.currentIndex = -1
+            EqualizerPresets.presetIndex = -1
         } else {
             // A negative index is reset to 0, so the preset list must not be empty here.
-            if (EqualizerPresets.currentIndex < 0) EqualizerPresets.currentIndex = 0
-            val levels = EqualizerPresets.presets[EqualizerPresets.currentIndex].bandLevels()
+            if (EqualizerPresets.presetIndex < 0) EqualizerPresets.presetIndex = 0
+            val levels = EqualizerPresets.presetList[EqualizerPresets.presetIndex].values
             audioEffect.applyBandLevels(levels)
         }
     }

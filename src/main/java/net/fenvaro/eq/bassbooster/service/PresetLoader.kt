@@ -17,23 +17,23 @@ suspend fun PresetLoader(intent: Intent, service: EQService) {
     // An out-of-range index does nothing: no levels, save or broadcast.
     if (loadedPresets != null && (presetIndex >= 0 && presetIndex < loadedPresets.size)) {
         val levels: IntArray = EqualizerPresets.presetList
-            .get(presetIndex).getLevels()
+            .get(presetIndex).values
         for (i in levels.indices) {
             // Band i gets levels[i], both narrowed to Short.
-            service.eqAudioEffect.setBandLevel(i.toShort(), levels.get(i).toShort())
+            service.audioEffect.setBandLevel(i.toShort(), levels.get(i).toShort())
         }
         EqualizerPresets.presetIndex = presetIndex
-        EqPrefs.saveCurrentPreset(service, presetIndex)
-        EqPrefs.setEnabledFlag(service, false)
+        EqPrefs.savePresetIndex(service, presetIndex)
+        EqPrefs.setCustom(service, false)
         // Only widget updates run on Main; the rest stays on the caller's dispatcher.
         withContext(Dispatchers.Main) {
-            service.presetsWidget?.updateWidgets(service)
-            service.refreshWidgets()
+            service.presetsWidget?.update(service)
+            service.refreshNotification()
         }
         // Notified only when the effect is not yet active.
-        if (!service.eqAudioEffect.isActive()) service.notifyEffect(true, -1)
+        if (!service.audioEffect.isEnabled) service.dispatchStateChange(true, -1)
         service.sendBroadcast(
-            IntentUtils.buildBroadcast(
+            IntentUtils.broadcastIntent(
                 service,
                 "audio.sound.effect.bass.virtrualizer.equalizer.paynotify_widget_preset_update_ui"
             )

@@ -2,10 +2,10 @@ package net.fenvaro.eq.bassbooster.service
 
 import android.content.Context
 import android.media.AudioManager
-import unnamed.ActionKeys
+import unnamed.EffectActions
 import unnamed.IntentUtils
-import unnamed.Logger
-import unnamed.VolumeLimiter
+import unnamed.LogUtils
+import unnamed.VolumeStorage
 
 suspend fun VolumeReporter(service: EQService, context: Context) {
     try {
@@ -14,21 +14,21 @@ suspend fun VolumeReporter(service: EQService, context: Context) {
         // like for like.
         val maxVolume = audioManager.getStreamMaxVolume(3)
         val currentVolume = audioManager.getStreamVolume(3)
-        Logger.log("Service_mVolume=$currentVolume")
+        LogUtils.d("Service_mVolume=$currentVolume")
         // At full volume a nonzero limiter level is kept.
         if (currentVolume < maxVolume) {
-            val level = VolumeLimiter.getLevel(context)
+            val level = VolumeStorage.getVolume(context)
             if (level != 0) {
-                if (service.eqAudioEffect.isEnabled) {
-                    service.eqAudioEffect.setPreset(0)
+                if (service.audioEffect.isEnabled) {
+                    service.audioEffect.setVolumeBoost(0)
                 }
-                VolumeLimiter.setLevel(context, 0)
+                VolumeStorage.setVolume(context, 0)
             }
         }
         // Sent on every call, reset or not.
-        IntentUtils.buildBroadcast(
+        IntentUtils.broadcastIntent(
             service,
-            ActionKeys.getInstance(context).switchAction()
+            EffectActions.getInstance(context).volumeChangedAction()
         ).apply {
             putExtra("volume_current_value", currentVolume)
             service.sendBroadcast(this)

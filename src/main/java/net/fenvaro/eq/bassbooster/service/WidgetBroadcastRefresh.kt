@@ -1,15 +1,15 @@
 package net.fenvaro.eq.bassbooster.service
 
-import unnamed.ActionKeys
 import unnamed.IntentUtils
+import unnamed.VisualActions
 
 suspend fun WidgetBroadcastRefresh(service: EQService) {
-    service.switchWidget?.updateWidgets(service)
-    service.switchWidgetVisual?.updateWidgets(service)
-    service.presetsWidget?.updateWidgets(service)
+    service.switchWidget?.update(service)
+    service.switchWidgetVisual?.update(service)
+    service.presetsWidget?.update(service)
     // The refresh broadcast follows all three widget updates and precedes refreshWidgets.
-    service.sendBroadcast(IntentUtils.buildBroadcast(
-        service, ActionKeys.getInstance(service).refreshAction()
+    service.sendBroadcast(IntentUtils.broadcastIntent(
+        service, VisualActions.refreshAction(service)
     ))
-    service.refreshWidgets()
+    service.refreshNotification()
 }

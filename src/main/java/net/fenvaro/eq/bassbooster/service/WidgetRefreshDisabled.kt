@@ -3,10 +3,10 @@ package net.fenvaro.eq.bassbooster.service
 import unnamed.EffectState
 
 suspend fun WidgetRefreshDisabled(service: EQService, isApplyingPreset: Boolean) {
-    service.switchWidget?.updateWidgets(service)
-    service.switchWidgetVisual?.updateWidgets(service)
+    service.switchWidget?.update(service)
+    service.switchWidgetVisual?.update(service)
     // Same order: switch widgets, then state set to !isApplyingPreset, then presets.
     EffectState.setEnabled(value = !isApplyingPreset)
-    service.presetsWidget?.updateWidgets(service)
-    service.refreshWidgets()
+    service.presetsWidget?.update(service)
+    service.refreshNotification()
 }

@@ -24,12 +24,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import unnamed.ColorIds;
+import net.fenvaro.eq.bassbooster.R;
 import unnamed.ColorUtilOps;
-import unnamed.DrawableIds;
 import unnamed.EqualizerPresets;
 import unnamed.ResourceUtils;
-import unnamed.Styleables;
 import unnamed.ThemeColor;
 
 /**
@@ -93,10 +91,10 @@ public class ArcProgressView extends View implements ValueAnimator.AnimatorUpdat
     public ArcProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.ArcProgressView);
-        progressBgResId = a.getResourceId(Styleables.ArcProgressView_progressBg, DrawableIds.bass_progress_bar_bg_empty);
-        isPercent = a.getBoolean(Styleables.ArcProgressView_isPercent, true);
-        maxProgress = a.getInt(Styleables.ArcProgressView_maxProgress, 1000);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ArcProgressView);
+        progressBgResId = a.getResourceId(R.styleable.ArcProgressView_progressBg, R.mipmap.bass_progress_bar_bg_empty);
+        isPercent = a.getBoolean(R.styleable.ArcProgressView_isPercent, true);
+        maxProgress = a.getInt(R.styleable.ArcProgressView_maxProgress, 1000);
         // Angle per reported unit: 3.6 gives 100 units per full turn, 1.8 gives 200. For example,
         // 90 degrees reads as 25 or 50.
         degreesPerPercent = isPercent ? 3.6f : 1.8f;
@@ -189,18 +187,18 @@ public class ArcProgressView extends View implements ValueAnimator.AnimatorUpdat
 
         try {
             ThemeColor colors = EqualizerPresets.currentColors;
-            backgroundDrawable = enabled && colors != null ? ColorUtilOps.INSTANCE.getTintedDrawable(getContext(), DrawableIds.bass_progress_bar_bg_turn_off, colors.getColor()) :
-                    ResourceUtils.getDrawable(getContext(), DrawableIds.bass_progress_bar_bg_turn_off);
+            backgroundDrawable = enabled && colors != null ? ColorUtilOps.tintDrawable(getContext(), R.mipmap.bass_progress_bar_bg_turn_off, colors.getColor()) :
+                    ResourceUtils.getDrawable(getContext(), R.mipmap.bass_progress_bar_bg_turn_off);
 
             trackDrawable = ResourceUtils.getDrawable(getContext(), progressBgResId);
-            dotDrawable = ResourceUtils.getDrawable(getContext(), DrawableIds.bass_progress_bar_bg_dot_turn_off);
+            dotDrawable = ResourceUtils.getDrawable(getContext(), R.mipmap.bass_progress_bar_bg_dot_turn_off);
 
             // copy(..., true) makes the bitmap mutable. Canvas refuses immutable bitmaps, which
             // decodeResource can return.
-            Bitmap dotNormal = BitmapFactory.decodeResource(getResources(), DrawableIds.home_button1_pale_yellow).copy(Bitmap.Config.ARGB_8888, true);
-            Drawable recolorDotDrawable = ColorUtilOps.INSTANCE.getColoredDrawable(getContext(), DrawableIds.home_button1_pale_yellow_dot,
+            Bitmap dotNormal = BitmapFactory.decodeResource(getResources(), R.mipmap.home_button1_pale_yellow).copy(Bitmap.Config.ARGB_8888, true);
+            Drawable recolorDotDrawable = ColorUtilOps.tintDrawable(getContext(), R.mipmap.home_button1_pale_yellow_dot,
                     enabled && colors != null ? colors.getColor() :
-                            ResourceUtils.getColor(getContext(), ColorIds.arc_progress_off));
+                            ResourceUtils.getColor(getContext(), R.color.arc_progress_off));
 
             Canvas c = new Canvas(dotNormal);
             recolorDotDrawable.setBounds(0, 0, c.getWidth(), c.getHeight());

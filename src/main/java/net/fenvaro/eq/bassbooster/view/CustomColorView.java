@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.Styleables;
+import net.fenvaro.eq.bassbooster.R;
 
 /**
  * Draws a filled circle whose diameter is the view's shorter side, anchored at the top-left.
@@ -21,8 +21,8 @@ public class CustomColorView extends View {
 
     public CustomColorView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.ColorView);
-        color = a.getColor(Styleables.ColorView_circleColr, Color.parseColor("#b52525"));
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColorView);
+        color = a.getColor(R.styleable.ColorView_circleColr, Color.parseColor("#b52525"));
         a.recycle();
 
         initPaint(context);

@@ -17,11 +17,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import net.fenvaro.eq.bassbooster.R;
+
 import unnamed.BandConfig;
 import unnamed.ColorRes;
 import unnamed.ColorUtilOps;
 import unnamed.DimenUtil;
-import unnamed.DrawableRes;
 import unnamed.EqualizerPresets;
 import unnamed.ResourceUtils;
 import unnamed.SeekBarController;
@@ -136,13 +137,13 @@ public class EqulizerSeekBar extends SeekBarController {
         textHalfHeight = (fontMetrics.bottom - fontMetrics.top) / 2f;
         // A baseline at centerY + labelOffset centers the label's line box on centerY.
         labelOffset = textHalfHeight - fontMetrics.bottom;
-        Drawable thumbDrawableOff = ResourceUtils.getDrawable(getContext(), DrawableRes.home_button8);
+        Drawable thumbDrawableOff = ResourceUtils.getDrawable(getContext(), R.drawable.home_button8);
         if (thumbDrawableOff != null) {
             // Leave room for the value label and part of the thumb above and below the track.
             int paddingY = (int) (thumbDrawableOff.getIntrinsicHeight() * 3f / 8 + fontMetrics.bottom - fontMetrics.top);
             setPadding(0, paddingY, 0, paddingY);
         }
-        this.barDrawable = ResourceUtils.getDrawable(getContext(), DrawableRes.eq_progress_bar_bg);
+        this.barDrawable = ResourceUtils.getDrawable(getContext(), R.drawable.eq_progress_bar_bg);
         if (this.barDrawable != null) {
             // onMeasure caps the view to this height on screens below large.
             minHeight = barDrawable.getIntrinsicHeight() + getPaddingTop() + getPaddingBottom();
@@ -160,13 +161,13 @@ public class EqulizerSeekBar extends SeekBarController {
             ThemeColor sClr = EqualizerPresets.currentColors;
             // The decoded bitmap is immutable, so it is copied as mutable before a Canvas can draw
             // the tinted dot onto it.
-            Bitmap bmTmp = (BitmapFactory.decodeResource(getResources(), DrawableRes.home_button2_pale_yellow)).copy(Bitmap.Config.ARGB_8888, true);
-            Drawable thumbDrawableOff = ColorUtilOps.Companion.tintDrawable(getContext(), DrawableRes.home_button2_pale_yellow_dot, eqEnabled && sClr != null ? sClr.getThumbColor() : ResourceUtils.getColor(getContext(), ColorRes.seek_bar_thumb_off));
+            Bitmap bmTmp = (BitmapFactory.decodeResource(getResources(), R.drawable.home_button2_pale_yellow)).copy(Bitmap.Config.ARGB_8888, true);
+            Drawable thumbDrawableOff = ColorUtilOps.tintDrawable(getContext(), R.drawable.home_button2_pale_yellow_dot, eqEnabled && sClr != null ? sClr.getThumbColor() : ResourceUtils.getColor(getContext(), ColorRes.seek_bar_thumb_off));
             Canvas canvas = new Canvas(bmTmp);
             thumbDrawableOff.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             thumbDrawableOff.draw(canvas);
             thumbDrawable = new BitmapDrawable(getResources(), bmTmp);
-            progressBgDrawable = ResourceUtils.getDrawable(getContext(), DrawableRes.eq_progress_bar_bg);
+            progressBgDrawable = ResourceUtils.getDrawable(getContext(), R.drawable.eq_progress_bar_bg);
             if (progressBgDrawable == null) {
                 return;
             }

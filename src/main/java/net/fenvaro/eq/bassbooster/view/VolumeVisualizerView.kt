@@ -10,12 +10,12 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
-import unnamed.ButtonBuilder
+import net.fenvaro.eq.bassbooster.R
+import unnamed.ColorUtilOps
 import unnamed.ColorRes
 import unnamed.DimenUtil
 import unnamed.EqualizerPresets
 import unnamed.ResourceUtils
-import unnamed.Styleables
 
 /**
  * 音量可视化视图
@@ -52,10 +52,10 @@ class VolumeVisualizerView @JvmOverloads constructor(
 
     init {
         left = true
-        val typedArray = context?.obtainStyledAttributes(attrs, Styleables.VolumeVisualizerView)
+        val typedArray = context?.obtainStyledAttributes(attrs, R.styleable.VolumeVisualizerView)
         // isLeft defaults to true, and with a null context no attributes are read, so the left
         // sequences are used.
-        left = typedArray?.getBoolean(Styleables.VolumeVisualizerView_isLeft, true) ?: true
+        left = typedArray?.getBoolean(R.styleable.VolumeVisualizerView_isLeft, true) ?: true
         typedArray?.recycle()
         initPaints(context)
     }
@@ -97,7 +97,7 @@ class VolumeVisualizerView @JvmOverloads constructor(
             style = Paint.Style.FILL
         }
         mPaintDark = Paint().apply {
-            color = ButtonBuilder.ColorUtilOps.adjustColor(currentColors?.getColor() ?: Color.BLACK, 50)
+            color = ColorUtilOps.adjustColor(currentColors?.getColor() ?: Color.BLACK, 50)
             isAntiAlias = true
             style = Paint.Style.FILL
         }
@@ -114,7 +114,7 @@ class VolumeVisualizerView @JvmOverloads constructor(
 
     fun setTheme(theme: Int) {
         mPaint.color = theme
-        mPaintDark.color = ButtonBuilder.ColorUtilOps.adjustColor(theme, 50)
+        mPaintDark.color = ColorUtilOps.adjustColor(theme, 50)
         invalidate()
     }
 

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * The app's flags.
+ */
+object FlagRegistry {
+    @JvmField
+    val entries: List<Any> = listOf(FlagValues)
+}

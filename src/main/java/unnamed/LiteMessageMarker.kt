@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marks the lite message builders.
+ */
+interface LiteMessageMarker

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * A function without arguments, called with [get].
+ */
+interface NoArgFunction {
+    fun get(): Any?
+}

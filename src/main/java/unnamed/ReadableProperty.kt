@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * A property whose value is read with [get].
+ */
+interface ReadableProperty {
+    fun get(): Any?
+}

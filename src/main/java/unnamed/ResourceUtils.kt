@@ -1,0 +1,13 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
+
+object ResourceUtils {
+    @JvmStatic
+    fun getColor(ctx: Context, id: Int): Int = ContextCompat.getColor(ctx, id)
+
+    @JvmStatic
+    fun getDrawable(ctx: Context, id: Int): Drawable? = ContextCompat.getDrawable(ctx, id)
+}

@@ -1,0 +1,35 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import net.fenvaro.eq.bassbooster.service.EQService
+
+/**
+ * Starts EQService, so the effect outlives the screen, and binds the screen to it.
+ */
+object ServiceBinder {
+    class ServiceToken(val context: Context, val connection: ServiceConnection)
+
+    /**
+     * Returns null when the service cannot be started or bound.
+     */
+    fun bind(activity: Activity, connection: ServiceConnection): ServiceToken? {
+        val context = activity.applicationContext
+        val intent = Intent(context, EQService::class.java)
+        try {
+            context.startService(intent)
+            if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                return ServiceToken(context, connection)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return null
+    }
+
+    fun unbind(token: ServiceToken) {
+        token.context.unbindService(token.connection)
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Watches a state for its [Listener].
+ */
+interface StateMonitor {
+    interface Listener
+}
