@@ -111,11 +111,15 @@ class AudioEffect(private val context: Context, enabled: Boolean) {
         EqPrefs.saveVirtualizerLevel(context, treble)
     }
 
-    /** Puts back the switch, the preset (unless custom levels are in use) and the volume boost. */
+    /**
+     * Puts back the switch, the preset (unless custom levels are in use) and the volume boost. With
+     * no boost, the volume page is told to drop one it still has stored.
+     */
     fun restore(enabled: Boolean, presetIndex: Int, volumeBoost: Int) {
         setEnabledState(enabled)
         if (!EqPrefs.isCustomPreset(context)) applyPresetIndex(presetIndex)
         setVolumeBoost(volumeBoost)
+        if (volumeBoost == 0) context.sendBroadcast(IntentUtils.broadcastIntent(context, EffectActions.getInstance(context).volumeBoostAction()))
     }
 
     fun applyPresetIndex(index: Int) {

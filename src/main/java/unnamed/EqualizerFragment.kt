@@ -196,7 +196,8 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
         ) {
             EqPrefs.setCustom(currentActivity, true)
             EqPrefs.saveValues(currentActivity, currentValues)
-        } else {
+        } else if (panelShown) {
+            // Before showEqView the name is not restored yet, so the saved custom state stays.
             EqPrefs.setCustom(currentActivity, false)
         }
 
@@ -608,6 +609,8 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                 )
             }
         } else {
+            // On a first start the service's background load may not have run yet.
+            if (EqualizerPresets.presetList == null) EqualizerPresets.loadPresets(activity)
             val presetList = EqualizerPresets.presetList
             if (presetList != null && presetList.size > 0) {
                 // An out-of-range saved index falls back to the first preset.

@@ -109,7 +109,11 @@ public abstract class EqualizerPresets {
         }
     }
 
-    public static void loadPresets(Context context) {
+    /**
+     * Synchronized like initColors: the service's background load and the page's first display
+     * may both load, and only one of them may create the database.
+     */
+    public synchronized static void loadPresets(Context context) {
         // The stored index is reset to 0 when it is at or past the end, e.g. 12 with 12 presets.
         presetIndex = EqPrefs.getPresetIndex(context);
         DefaultEqAdapter reverbAdapter = new DefaultEqAdapter(context);

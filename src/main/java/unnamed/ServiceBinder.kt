@@ -20,7 +20,9 @@ object ServiceBinder {
         val intent = Intent(context, EQService::class.java)
         try {
             context.startService(intent)
-            if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+            // No BIND_AUTO_CREATE: the binding must not keep the service alive, so that its stop
+            // and close actions end it, and its exit broadcast closes the screen.
+            if (context.bindService(intent, connection, 0)) {
                 return ServiceToken(context, connection)
             }
         } catch (e: Exception) {
