@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 
+import com.google.common.base.Preconditions;
+
 /**
  * Task that reports an activity's destruction to the scion service.
  */
@@ -20,6 +22,6 @@ public final class ActivityDestroyListener extends MeasurementTask {
      */
     @Override
     public final void onDestroy() {
-        ((ScionService) ArgChecks.checkNotNull(this.scionHolder.scion.getService())).onActivityDestroyedByScionActivityInfo(ScionActivityInfo.fromActivity(this.activity), this.timestamp);
+        ((ScionService) Preconditions.checkNotNull(this.scionHolder.scion.getService())).onActivityDestroyedByScionActivityInfo(ScionActivityInfo.fromActivity(this.activity), this.timestamp);
     }
 }

@@ -56,10 +56,10 @@ class AlertBuilder private constructor() {
 
         /** Tint of the border style images and of an unselected style's check image. */
         @JvmStatic
-        var normalTint: Int = Color.GRAY
+        val normalTint: Int = Color.GRAY
 
         /** Tint of the selected border style's check image. */
         @JvmStatic
-        var selectedTint: Int = Color.WHITE
+        val selectedTint: Int = Color.WHITE
     }
 }

@@ -39,6 +39,16 @@ abstract class BaseEqService : Service() {
 
     override fun onBind(intent: Intent): IBinder = serviceBinder()
 
+    /** The notification channel is made once, before the first notification. */
+    override fun onCreate() {
+        super.onCreate()
+        if (Build.VERSION.SDK_INT >= 26) {
+            (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(
+                NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW)
+            )
+        }
+    }
+
     fun dispatchStateChange(value: Boolean, priority: Int) {
         onStateChanged(value, priority)
     }
@@ -54,11 +64,6 @@ abstract class BaseEqService : Service() {
      * for the previous/next preset, bass and treble down/up, and stop.
      */
     fun buildNotification(name: String, bass: Int, virtualizer: Int, bitmap: Bitmap?, contentIntent: PendingIntent?) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(
-                NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW)
-            )
-        }
         val actions = ActionNames.get(this)
         val views = RemoteViews(packageName, R.layout.notification_eq)
         views.setTextViewText(R.id.notify_preset, name)

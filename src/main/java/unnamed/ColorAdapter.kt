@@ -24,10 +24,6 @@ class ColorAdapter(private val context: Context) : RecyclerView.Adapter<ColorAda
     private var listener: Listener? = null
     private var selectedPosition = -1
 
-    init {
-        COLORS = (EqualizerPresets.colorList ?: emptyList<Any>()).map { (it as ThemeColor).accentColor() }.toIntArray()
-    }
-
     fun setOnColorClickListener(listener: Listener) {
         this.listener = listener
     }
@@ -57,8 +53,8 @@ class ColorAdapter(private val context: Context) : RecyclerView.Adapter<ColorAda
     }
 
     companion object {
-        /** The colours of the grid, by theme index; filled when the grid is made. */
-        var COLORS = IntArray(0)
-            private set
+        /** The colours of the grid, by theme index. */
+        val COLORS: IntArray
+            get() = (EqualizerPresets.colorList ?: emptyList<Any>()).map { (it as ThemeColor).accentColor() }.toIntArray()
     }
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import net.fenvaro.eq.bassbooster.widget.SwitchWidgetVisual
 
 object IntentUtils {
@@ -19,6 +20,17 @@ object IntentUtils {
     fun pendingActivity(ctx: Context, intent: Intent): PendingIntent = PendingIntent.getActivity(
         ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
     )
+
+    /**
+     * A widget tap that starts the service. From API 26 an app in the background may start only a
+     * foreground service, and the service goes to the foreground at once in onStartCommand.
+     */
+    @JvmStatic
+    fun pendingService(ctx: Context, requestCode: Int, intent: Intent): PendingIntent {
+        val flags = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+        return if (Build.VERSION.SDK_INT >= 26) PendingIntent.getForegroundService(ctx, requestCode, intent, flags)
+        else PendingIntent.getService(ctx, requestCode, intent, flags)
+    }
 
     /**
      * Addressed to the SwitchWidgetVisual provider itself, since a manifest receiver takes no

@@ -1,6 +1,5 @@
 package net.fenvaro.eq.bassbooster.widget
 
-import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
@@ -12,6 +11,7 @@ import net.fenvaro.eq.bassbooster.service.EQService
 import unnamed.AppLifecycle
 import unnamed.EffectState
 import unnamed.EqualizerPresets
+import unnamed.IntentUtils
 
 /**
  * Home-screen preset list: one entry per preset, the current one marked while the effect is on;
@@ -41,7 +41,7 @@ class PresetsWidget : AppWidgetProvider() {
             val intent = Intent(ctx, EQService::class.java).setAction(PICK_ACTION).putExtra("pos", pos)
             item.setOnClickPendingIntent(
                 R.id.widget_preset_name,
-                PendingIntent.getService(ctx, pos, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+                IntentUtils.pendingService(ctx, pos, intent)
             )
             views.addView(R.id.widget_presets_list, item)
         }

@@ -1,6 +1,5 @@
 package net.fenvaro.eq.bassbooster.widget
 
-import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
@@ -10,6 +9,7 @@ import android.widget.RemoteViews
 import net.fenvaro.eq.bassbooster.R
 import net.fenvaro.eq.bassbooster.service.EQService
 import unnamed.ActionNames
+import unnamed.IntentUtils
 
 /**
  * Home-screen switch: shows whether the effect is on, and a tap toggles it through the service.
@@ -36,7 +36,7 @@ class SwitchWidget : AppWidgetProvider() {
         val intent = Intent(ctx, EQService::class.java).setAction(ActionNames.get(ctx).toggleAction())
         views.setOnClickPendingIntent(
             R.id.widget_switch_root,
-            PendingIntent.getService(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+            IntentUtils.pendingService(ctx, 0, intent)
         )
         val manager = AppWidgetManager.getInstance(ctx)
         manager.updateAppWidget(manager.getAppWidgetIds(ComponentName(ctx, SwitchWidget::class.java)), views)

@@ -1,6 +1,5 @@
 package net.fenvaro.eq.bassbooster.widget
 
-import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
@@ -11,6 +10,7 @@ import net.fenvaro.eq.bassbooster.R
 import net.fenvaro.eq.bassbooster.service.EQService
 import unnamed.ColorUtilOps
 import unnamed.EqualizerPresets
+import unnamed.IntentUtils
 
 /**
  * Home-screen indicator: shows the effect on (in the theme colour) or off; a tap switches it on
@@ -51,7 +51,7 @@ class SwitchWidgetVisual : AppWidgetProvider() {
         val intent = Intent(ctx, EQService::class.java).setAction(OPEN_ACTION)
         views.setOnClickPendingIntent(
             R.id.widget_visual_root,
-            PendingIntent.getService(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+            IntentUtils.pendingService(ctx, 0, intent)
         )
         val manager = AppWidgetManager.getInstance(ctx)
         manager.updateAppWidget(manager.getAppWidgetIds(ComponentName(ctx, SwitchWidgetVisual::class.java)), views)
