@@ -36,13 +36,24 @@ class AppHost(val app: Application) {
         return this
     }
 
-    /** Runs the main looper and lets background coroutines finish, for [rounds] of 25 ms or until [done]. */
-    fun settle(rounds: Int = 20, done: () -> Boolean = { false }) {
+    /**
+     * Runs the main looper and lets background coroutines finish: until [done] holds, or without
+     * [done] until the main looper and the coroutine workers have been idle for three rounds; at
+     * most [rounds] rounds of 25 ms.
+     */
+    fun settle(rounds: Int = 200, done: (() -> Boolean)? = null) {
+        var quiet = 0
         repeat(rounds) {
             ShadowLooper.idleMainLooper()
-            if (done()) return
+            if (done?.invoke() == true) return
+            quiet = if (done == null && shadowOf(Looper.getMainLooper()).isIdle && workersIdle()) quiet + 1 else 0
+            if (quiet == 3) return
             Thread.sleep(25)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun workersIdle() = Thread.getAllStackTraces().keys.none {
+        it.name.startsWith("DefaultDispatcher-worker") && it.state == Thread.State.RUNNABLE
     }
 }
