@@ -12,7 +12,8 @@ import unnamed.ActionNames
 import unnamed.IntentUtils
 
 /**
- * Home-screen switch: shows whether the effect is on, and a tap toggles it through the service.
+ * Home-screen switch: shows whether the effect is on; a tap switches it off through the service
+ * while it shows on, and on while it shows off.
  */
 class SwitchWidget : AppWidgetProvider() {
 
@@ -33,7 +34,7 @@ class SwitchWidget : AppWidgetProvider() {
         val views = RemoteViews(ctx.packageName, R.layout.widget_switch)
         views.setImageViewResource(R.id.widget_switch_image, if (on) R.mipmap.home_button1_open else R.mipmap.home_button_no)
         views.setTextViewText(R.id.widget_switch_label, ctx.getString(if (on) R.string.widget_on else R.string.widget_off))
-        val intent = Intent(ctx, EQService::class.java).setAction(ActionNames.get(ctx).toggleAction())
+        val intent = Intent(ctx, EQService::class.java).setAction(if (on) ActionNames.get(ctx).toggleAction() else SwitchWidgetVisual.OPEN_ACTION)
         views.setOnClickPendingIntent(
             R.id.widget_switch_root,
             IntentUtils.pendingService(ctx, 0, intent)

@@ -61,7 +61,7 @@ class SwitchWidgetVisual : AppWidgetProvider() {
         const val ACTION_REFRESH = "net.fenvaro.eq.bassbooster.widget.VISUAL_REFRESH"
         const val ACTION_CHANGED = "net.fenvaro.eq.bassbooster.widget.VISUAL_CHANGED"
         const val DELETE = "net.fenvaro.eq.bassbooster.widget.VISUAL_DELETE"
-        private const val OPEN_ACTION = "audio.sound.effect.bass.virtrualizer.equalizer.paywidget_open_eq_action"
+        const val OPEN_ACTION = "audio.sound.effect.bass.virtrualizer.equalizer.paywidget_open_eq_action"
 
         private val instance = SwitchWidgetVisual()
 

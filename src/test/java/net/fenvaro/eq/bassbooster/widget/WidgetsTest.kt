@@ -14,6 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,9 +41,17 @@ class WidgetsTest {
 
     @Test
     fun switchWidgetTogglesAndVisualWidgetShowsState() {
+        EQService.instance = null // no service running: an earlier test's may be left in this JVM
         val switch = widgets.createWidget(SwitchWidget::class.java, R.layout.widget_switch)
         val visual = widgets.createWidget(SwitchWidgetVisual::class.java, R.layout.widget_switch_visual)
-        launch()
+        // The first tap, with no service running: Android creates the service with the tap's intent.
+        host = AppHost(app)
+        widgets.getViewFor(switch).findViewById<View>(R.id.widget_switch_root).performClick()
+        host.service = Robolectric.buildService(EQService::class.java, shadowOf(app).nextStartedService).create()
+        host.service.startCommand(0, 1)
+        host.settle()
+        assertTrue(EQService.instance!!.isEnabled())
+        assertEquals("EQ on", label(switch, R.id.widget_switch_label).text)
         assertEquals("EQ on", label(visual, R.id.widget_visual_label).text)
         click(widgets.getViewFor(switch).findViewById<View>(R.id.widget_switch_root))
         assertFalse(EQService.instance!!.isEnabled())
