@@ -88,6 +88,9 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
      */
     private var currentValues: IntArray? = null
 
+    /** Band changes run here one at a time, so a later value is never overwritten by an older one. */
+    private val bandWrites = Dispatchers.IO.limitedParallelism(1)
+
     /**
      * Gates the slide-in. Cleared after it runs, set again by reloadAll.
      */
@@ -259,9 +262,10 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                     }
 
                     override fun onValueChanged(value: Int, log: Boolean) {
-                        // Runs on an IO thread, so currentValues is written off the main thread
-                        // and every view update below switches back to Main.
-                        CoroutineScope(Dispatchers.IO).launch {
+                        // Runs on one IO thread at a time, in the order of the changes, so
+                        // currentValues is written off the main thread and every view update
+                        // below switches back to Main.
+                        CoroutineScope(bandWrites).launch {
                             currentValues?.set(n, value)
                             // Until showEqView sets panelShown, band changes are only stored in
                             // currentValues and never reach the listener.
@@ -436,9 +440,11 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                 it.dismiss()
             }
         }
-        saveButton?.setImageResource(EqualizerPresets.getIconResource(currentActivity, EqualizerPresets.presetIndex))
-        saveButton?.setColorFilter(Color.WHITE)
-        // With custom settings (-1) the name label is left as it is.
+        // With custom settings (-1) the icon, the name label and the bars are left as they are.
+        if (EqualizerPresets.presetIndex != -1) {
+            saveButton?.setImageResource(EqualizerPresets.getIconResource(currentActivity, EqualizerPresets.presetIndex))
+            saveButton?.setColorFilter(Color.WHITE)
+        }
         if (EqualizerPresets.presetList != null && EqualizerPresets.presetIndex != -1) {
             presetNameText?.text = EqualizerPresets.presetList[EqualizerPresets.presetIndex].name
         }
@@ -448,7 +454,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                 "audio.sound.effect.bass.virtrualizer.equalizer.paynotify_widget_preset_update"
             )
         )
-        loadPresetValues(EqualizerPresets.presetIndex)
+        if (EqualizerPresets.presetIndex != -1) loadPresetValues(EqualizerPresets.presetIndex)
         if (!currentActivity.isFinishing && presetPopup?.isShowing == true && !currentActivity.isDestroyed) {
             presetPopup?.dismiss()
         }
@@ -748,7 +754,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                     }
 
                     if (percent == 0) {
-                        volumeArc?.onIdle()
+                        virtualizerArc?.onIdle()
                     }
                 }
             }

@@ -80,6 +80,7 @@ abstract class MusicPlayerLauncher(
      * 播放器弹窗
      */
     open fun showOpenPlayerDialog() {
+        if (context == null) return
         // Only type 1 shows the dialog. Any other value opens the generic music player.
         if (getDialogType() == 1) {
             // Checked once here. The click handler acts on this value even if the install state

@@ -140,8 +140,8 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDetach() {
+        super.onDetach()
         callback = null
     }
 

@@ -179,6 +179,11 @@ class EqualizerFragmentTest {
         assertEquals(R.drawable.home_icon1, icon)
         assertEquals(listOf(1, 2, 3, 4, 5), bars())
         assertEquals(-1, EqualizerPresets.presetIndex)
+        // A preset update from the service leaves custom values as they are.
+        app.sendBroadcast(Intent(PRESET_UI).setPackage(app.packageName))
+        host.settle()
+        assertEquals("Custom", name)
+        assertEquals(listOf(1, 2, 3, 4, 5), bars())
     }
 
     @Test
@@ -196,6 +201,27 @@ class EqualizerFragmentTest {
         assertEquals("Flat", name)
         assertEquals(R.drawable.home_icon9_flat, icon)
         assertEquals(3, prefs.getInt("preset_index", -1))
+    }
+
+    @Test
+    fun quickBandChangesReachTheServiceInTheirOrder() {
+        launch()
+        frames()
+        val bar = bar(0)
+        val x = bar.width / 2f
+        val y = bar.trackRect.top
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        // The service is busy while ten changes are drawn, as on a slow device.
+        synchronized(EQService.instance!!.audioEffect) {
+            for (step in 1..10) {
+                bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y - step * bar.pixelsPerStep, 0))
+                bar.draw(Canvas(Bitmap.createBitmap(bar.width, bar.height, Bitmap.Config.ARGB_8888)))
+            }
+            Thread.sleep(300)
+        }
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y - 10 * bar.pixelsPerStep, 0))
+        host.settle()
+        assertEquals(listOf(13, 0, 0, 0, 3), serviceLevels)
     }
 
     @Test
@@ -354,6 +380,7 @@ class EqualizerFragmentTest {
     }
 
     companion object {
+        const val PRESET_UI = "audio.sound.effect.bass.virtrualizer.equalizer.paynotify_widget_preset_update_ui"
         const val WIDGET_UPDATE = "audio.sound.effect.bass.virtrualizer.equalizer.paynotify_widget_preset_update"
     }
 }

@@ -251,6 +251,12 @@ class VolumeFragmentTest {
     @Test
     fun volumeUpAtFullVolumeShakesTheArcAndVibrates() {
         show(10)
+        // The page's view is made again while the page stays attached.
+        val fragments = host.activity.get().supportFragmentManager
+        val fragment = fragments.findFragmentByTag("f1")!!
+        fragments.beginTransaction().detach(fragment).commitNow()
+        fragments.beginTransaction().attach(fragment).commitNow()
+        page = fragment.requireView()
         val key = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)
         host.activity.get().dispatchKeyEvent(key)
         host.settle()

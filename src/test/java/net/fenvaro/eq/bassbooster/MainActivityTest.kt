@@ -26,6 +26,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.fenvaro.marquee.ui.MarqueeSettings3Activity
 import com.google.android.material.tabs.TabLayout
 import net.fenvaro.eq.bassbooster.service.EQService
+import net.fenvaro.eq.bassbooster.view.CustomColorView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -45,6 +46,7 @@ import unnamed.EqPrefs
 import unnamed.EqualizerPresets
 import unnamed.MainMenuFragment
 import unnamed.MainPagerAdapter
+import unnamed.MusicPlayerLauncher
 import unnamed.ThemePrefs
 import unnamed.VolumeStorage
 import java.util.concurrent.TimeUnit
@@ -237,6 +239,9 @@ class MainActivityTest {
         val eqPage = pages.getEqualizerFragment()!!.requireView()
         val faint = android.graphics.Color.argb(32, android.graphics.Color.red(color), android.graphics.Color.green(color), android.graphics.Color.blue(color))
         assertEquals(faint, (eqPage.findViewById<View>(R.id.eqView)!!.background as android.graphics.drawable.ColorDrawable).color)
+        // A colour circle given its colour in a layout draws in it.
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.circleColr, "#FF123456").build()
+        assertEquals(0xFF123456.toInt(), CustomColorView(activity, attrs).paint.color)
     }
 
     @Test
@@ -289,6 +294,8 @@ class MainActivityTest {
 
         click(R.id.trackLayout)
         assertEquals(MediaStore.INTENT_ACTION_MUSIC_PLAYER, lastStarted()!!.action)
+        // Without a context the player dialog does nothing.
+        object : MusicPlayerLauncher(null) { override fun getDialogType() = 1 }.openPlayer()
     }
 
     @Test

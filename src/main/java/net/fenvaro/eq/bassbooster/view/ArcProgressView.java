@@ -352,9 +352,9 @@ public class ArcProgressView extends View implements ValueAnimator.AnimatorUpdat
         }
 
         float target = targetAngle;
-        // Moves 10 degrees each side of the target and back. The repeat count of 1 plays it twice,
-        // 300 ms in all.
-        animator = ValueAnimator.ofFloat(target, target + 10, target - 10, target);
+        // Moves up to 10 degrees each side of the target, within 0..360, and back. The repeat
+        // count of 1 plays it twice, 300 ms in all.
+        animator = ValueAnimator.ofFloat(target, Math.min(target + 10, 360), Math.max(target - 10, 0), target);
         animator.setDuration(150);
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(this);

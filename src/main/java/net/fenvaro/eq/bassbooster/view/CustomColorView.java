@@ -32,6 +32,7 @@ public class CustomColorView extends View {
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setAntiAlias(true);
+        paint.setColor(color);
         inset = 0;
         setPadding(0, 0, 0, 0);
     }
@@ -61,8 +62,6 @@ public class CustomColorView extends View {
 
     public void setColor(int color) {
         this.color = color;
-        // The paint colour is set only here. The constructor reads the colour but does not apply
-        // it to the paint.
         this.paint.setColor(color);
     }
 }
