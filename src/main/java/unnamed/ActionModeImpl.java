@@ -33,7 +33,7 @@ public class ActionModeImpl extends ActionMode implements MenuBuilder.Callback {
         this.context = context;
         this.actionBarView = actionBarContextView;
         this.callback = callback;
-        this.menu = new MenuBuilder(actionBarContextView.getContext()).setDefaultShowAsAction(1);
+        this.menu = new MenuBuilder(actionBarContextView.getContext()).setDefaultShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         this.menu.setCallback(this);
         this.titleOptional = isTitleOptional;
     }

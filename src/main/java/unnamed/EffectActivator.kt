@@ -7,7 +7,7 @@ import android.content.Context
  */
 class EffectActivator private constructor() {
     fun setActivated(ctx: Context, value: Boolean) {
-        ctx.getSharedPreferences("setting_preference", 0).edit().putBoolean("effect_activated", value).apply()
+        ctx.getSharedPreferences("setting_preference", Context.MODE_PRIVATE).edit().putBoolean("effect_activated", value).apply()
     }
 
     companion object {

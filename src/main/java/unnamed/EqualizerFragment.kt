@@ -865,7 +865,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                         R.color.preset_dialog_bg
                     )
                 )
-                .setTitleColor(Color.parseColor("#FFFFFF"))
+                .setTitleColor(Color.WHITE)
                 .setPositiveButtonTextColor(
                     colors.accentColor()
                 )
@@ -972,7 +972,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                     R.color.preset_dialog_bg
                 )
             )
-            .setTitleColor(Color.parseColor("#FFFFFF"))
+            .setTitleColor(Color.WHITE)
             .setPositiveButtonTextColor(
                 colors.accentColor()
             )

@@ -76,7 +76,7 @@ public abstract class EqualizerPresets {
         // On this path presetPosition must be a valid index into presetList.
         int presetId = ((EqPreset) presetList.get(presetPosition)).getId();
         // Start id of the second icon range, read from preferences with a default of 11.
-        int roomIndex = context.getSharedPreferences("setting_preference", 0).getInt("insert_begin_index", 11);
+        int roomIndex = context.getSharedPreferences("setting_preference", Context.MODE_PRIVATE).getInt("insert_begin_index", 11);
         // Ids 1–10 map to indices 0–9, e.g. id 4 gives index 3. This branch is tested first, so it
         // wins if the ranges overlap.
         if (presetId >= 1 && presetId <= 10) {

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.drawable.StateListDrawable
 import android.os.Build
 import android.os.Bundle
@@ -168,7 +169,7 @@ class MainMenuFragment : Fragment() {
         // Hidden until updateBadge runs in onResume and decides whether the gift entry is shown.
         giftToolbar?.visibility = View.GONE
 
-        val settings = activity.getSharedPreferences("setting_preference", 0)
+        val settings = activity.getSharedPreferences("setting_preference", Context.MODE_PRIVATE)
         // A missing key counts as enabled, matching the default toggleVibration would otherwise
         // write.
         val vibrationEnabled = settings?.getBoolean("is_vibration", true) ?: true
@@ -190,8 +191,7 @@ class MainMenuFragment : Fragment() {
         promotionPlayIcon?.layoutParams?.height = (30 * resources.displayMetrics.density).toInt()
         (promotionAppInfo?.layoutParams as ConstraintLayout.LayoutParams).setMargins((15 * resources.displayMetrics.density).toInt(), 0, 0, 0)
         promotionAppInfo?.setTextSize(16f)
-        // -1 is 0xFFFFFFFF, opaque white.
-        promotionAppInfo?.setTextColor(-1)
+        promotionAppInfo?.setTextColor(Color.WHITE)
 
         vibrateLayout?.setOnClickListener { toggleVibration(activity, it) }
         themeButton?.setOnClickListener(ThemeClickHandler(activity))
@@ -224,7 +224,7 @@ class MainMenuFragment : Fragment() {
         switch.isChecked = !switch.isChecked
         activity.applyVibrationEnabled(switch.isChecked)
         CoroutineScope(Dispatchers.IO).launch {
-            val editor = activity.getSharedPreferences("setting_preference", 0)?.edit()
+            val editor = activity.getSharedPreferences("setting_preference", Context.MODE_PRIVATE)?.edit()
             editor?.putBoolean("is_vibration", switch.isChecked)
             editor?.apply()
         }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.content.DialogInterface
 import android.media.AudioManager
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -73,15 +74,14 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
                     .setNegativeButton(requireContext().getString(android.R.string.cancel), null)
                     .setCancelable(true)
                     .show()
-                // Button -1 is the positive and -2 the negative button, which only exist after
-                // show(). Replacing their click listeners skips the dialog's own dismissal, so
-                // each handler must dismiss it.
-                alert.getButton(-1).setOnClickListener { onBoostConfirmed(ctx, type, value, alert) }
-                alert.getButton(-2).setOnClickListener(DismissClickListener(alert))
+                // The buttons only exist after show(). Replacing their click listeners skips the
+                // dialog's own dismissal, so each handler must dismiss it.
+                alert.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener { onBoostConfirmed(ctx, type, value, alert) }
+                alert.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(DismissClickListener(alert))
                 val currentColors = EqualizerPresets.currentColors
                 if (currentColors != null) {
-                    alert.getButton(-1).setTextColor(currentColors.primaryColor())
-                    alert.getButton(-2).setTextColor(ResourceUtils.getColor(ctx, android.R.color.darker_gray))
+                    alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(currentColors.primaryColor())
+                    alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ResourceUtils.getColor(ctx, android.R.color.darker_gray))
                 }
                 // While the prompt is pending, nothing is applied. Cancelling leaves the
                 // selection, volume and stored boost unchanged.
@@ -229,7 +229,7 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
         }
 
         recyclerView?.let { rv ->
-            rv.layoutManager = GridLayoutManager(ctx, if (OrientationUtils.isLandscape(ctx)) 2 else 4, 1, false)
+            rv.layoutManager = GridLayoutManager(ctx, if (OrientationUtils.isLandscape(ctx)) 2 else 4, GridLayoutManager.VERTICAL, false)
         }
         recyclerView?.let { rv ->
             rv.itemAnimator = DefaultItemAnimator()

@@ -41,7 +41,7 @@ class MarqueeSettings3Activity : AppCompatActivity() {
     }
 
     companion object {
-        private fun preferences(context: Context) = context.getSharedPreferences("marquee_settings", 0)
+        private fun preferences(context: Context) = context.getSharedPreferences("marquee_settings", Context.MODE_PRIVATE)
 
         /** Whether the user has the light on; until chosen, the settings' default. */
         fun isOn(context: Context): Boolean =

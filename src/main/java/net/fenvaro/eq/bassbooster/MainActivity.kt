@@ -20,10 +20,12 @@ import android.os.IBinder
 import android.os.Looper
 import android.os.RemoteException
 import android.os.Vibrator
+import android.view.Gravity
 import android.view.InflateException
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.CycleInterpolator
 import android.view.animation.TranslateAnimation
@@ -36,6 +38,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.widget.SwitchCompat
+import androidx.core.view.GravityCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.widget.CompoundButtonCompat
@@ -595,8 +598,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
     }
 
     fun openDrawer() {
-        // 8388611 is Gravity.START, the start-edge drawer.
-        drawerLayout?.openDrawer(8388611)
+        drawerLayout?.openDrawer(GravityCompat.START)
         isDrawerOpened = true
     }
 
@@ -673,7 +675,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
 
     /**
      * Does nothing while the popup is showing. Width is 360 dp in pixels; for example density 3.0
-     * gives 1080 px. The height -2 is WRAP_CONTENT, and the grid has 5 columns.
+     * gives 1080 px. The height wraps the content, and the grid has 5 columns.
      */
     fun showColorPicker() {
         if (colorPopup == null || !colorPopup!!.isShowing) {
@@ -752,15 +754,15 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                     colorAdapter.setSelectedPosition(index)
                 }
             }
-            colorPopup = PopupWindow(popupView, (resources.displayMetrics.density * 360).toInt(), -2)
+            colorPopup = PopupWindow(popupView, (resources.displayMetrics.density * 360).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
             colorPopup!!.setBackgroundDrawable(ColorDrawable())
             colorPopup!!.isFocusable = true
             colorPopup!!.animationStyle = R.style.popwindowAnim
             // Closing the popup also closes the drawer and sends the current bass and virtualizer
             // strengths to the service again.
             colorPopup!!.setOnDismissListener {
-                if (drawerLayout?.isDrawerOpen(8388611) == true) {
-                    drawerLayout?.closeDrawer(8388611)
+                if (drawerLayout?.isDrawerOpen(GravityCompat.START) == true) {
+                    drawerLayout?.closeDrawer(GravityCompat.START)
                     isDrawerOpened = false
                 }
                 val bass = pagerAdapter?.getEqualizerFragment()?.volumeLevel ?: 0
@@ -768,8 +770,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                 onBassVirtualizerChanged(bass, virtualizer)
                 menuFragment?.applyMarqueeSettings()
             }
-            // 17 is Gravity.CENTER, placing the popup in the middle of the drawer layout.
-            colorPopup!!.showAtLocation(drawerLayout, 17, 0, 0)
+            colorPopup!!.showAtLocation(drawerLayout, Gravity.CENTER, 0, 0)
         }
     }
 
@@ -822,12 +823,12 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
     }
 
     /**
-     * State 0 is DrawerLayout.STATE_IDLE. Text is cleared before being set again, so each tab gets
-     * a changed value even when the title is the same. Titles are matched to tabs by index.
+     * Text is cleared before being set again, so each tab gets a changed value even when the title
+     * is the same. Titles are matched to tabs by index.
      */
     override fun onDrawerStateChanged(newState: Int) {
         val layout = tabLayout
-        if (layout != null && newState == 0) {
+        if (layout != null && newState == DrawerLayout.STATE_IDLE) {
             for (i in 0 until layout.tabCount) {
                 val tab = tabLayout?.getTabAt(i)
                 if (tab != null) {
@@ -875,8 +876,8 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
      * does nothing once the activity is finishing or destroyed.
      */
     override fun onBackPressed() {
-        if (drawerLayout?.isDrawerOpen(8388611) == true) {
-            drawerLayout?.closeDrawer(8388611)
+        if (drawerLayout?.isDrawerOpen(GravityCompat.START) == true) {
+            drawerLayout?.closeDrawer(GravityCompat.START)
             isDrawerOpened = false
         } else {
             if (isFinishing || isDestroyed || application == null) return
@@ -920,8 +921,8 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                 e.printStackTrace()
             }
             broadcastHelper?.unregister(this, musicReceiver)
-            // Mode 0 is MODE_PRIVATE. The theme index is saved as "system_theme".
-            val editor = getSharedPreferences("setting_preference", 0).edit()
+            // The theme index is saved as "system_theme".
+            val editor = getSharedPreferences("setting_preference", MODE_PRIVATE).edit()
             editor.putInt("system_theme", EqualizerPresets.currentTheme)
             editor.apply()
             serviceHelper?.let { ServiceBinder.unbind(it) }
@@ -947,9 +948,9 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        // 24 is KEYCODE_VOLUME_UP. The volume page is told on page 1, and the key still goes to
-        // super, so the system volume changes as well.
-        if (currentPage == 1 && keyCode == 24) {
+        // The volume page is told on page 1, and the key still goes to super, so the system volume
+        // changes as well.
+        if (currentPage == 1 && keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             pagerAdapter?.getVolumeFragment()?.onMaxVolumeReached()
         }
         return super.onKeyDown(keyCode, event)
@@ -1010,7 +1011,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
     override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
         val layout = drawerLayout
         if (layout != null) {
-            adLayout?.visibility = if (layout.isDrawerVisible(8388611)) View.INVISIBLE else View.VISIBLE
+            adLayout?.visibility = if (layout.isDrawerVisible(GravityCompat.START)) View.INVISIBLE else View.VISIBLE
         }
     }
 
@@ -1096,10 +1097,10 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
      * service is bound only after themes load, and a failed bind ends the activity.
      */
     fun initComponents() {
-        vibrator = getSystemService("vibrator") as Vibrator
-        preferences = getSharedPreferences("setting_preference", 0)
+        vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
+        preferences = getSharedPreferences("setting_preference", MODE_PRIVATE)
         broadcastHelper = BroadcastHelper()
-        audioManager = getSystemService("audio") as AudioManager
+        audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
         CoroutineScope(Dispatchers.Main).launch {
             withContext(Dispatchers.IO) {
                 EqualizerPresets.init(this@MainActivity)

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.res.Configuration
 import android.graphics.BitmapFactory
+import android.media.AudioManager
 import android.os.Build
 import android.os.IBinder
 import android.os.Looper
@@ -378,7 +379,7 @@ class EQService : BaseEqService() {
         switchWidget?.update(this)
         switchWidgetVisual?.update(this)
         presetsWidget?.update(this)
-        return 1
+        return START_STICKY
     }
 
     fun showNotification(bassStrength: Int, virtualizerStrength: Int) {
@@ -418,7 +419,7 @@ class EQService : BaseEqService() {
 
         val pendingIntent = try {
             val intent = IntentUtils.activityIntent(this, MainActivity::class.java)
-            intent.addFlags(268435456)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             IntentUtils.pendingActivity(this, intent)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -541,8 +542,7 @@ class EQService : BaseEqService() {
                     }
 
                     "android.media.VOLUME_CHANGED_ACTION" == action -> {
-                        // Stream type 3 is the music stream
-                        if (intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1) == 3) {
+                        if (intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1) == AudioManager.STREAM_MUSIC) {
                             CoroutineScope(Dispatchers.Default).launch {
                                 VolumeReporter(this@EQService, context)
                                 withContext(Dispatchers.Main) { updateWidgets() }
@@ -611,7 +611,7 @@ class EQService : BaseEqService() {
     }
 
     fun cancelNotification() {
-        (getSystemService("notification") as NotificationManager).cancel(1)
+        (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancel(NOTIFICATION_ID)
         // The notification is cancelled by id and the service leaves the foreground.
         stopForeground(true)
     }

@@ -9,13 +9,12 @@ import unnamed.VolumeStorage
 
 suspend fun VolumeReporter(service: EQService, context: Context) {
     try {
-        val audioManager = service.getSystemService("audio") as AudioManager
-        // Stream 3 is AudioManager.STREAM_MUSIC, read for both max and current so they compare
-        // like for like.
-        val maxVolume = audioManager.getStreamMaxVolume(3)
-        val currentVolume = audioManager.getStreamVolume(3)
+        val audioManager = service.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        // The music stream is read for both max and current so they compare like for like.
+        val maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+        val currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
         LogUtils.d("Service_mVolume=$currentVolume")
-        // At full volume a nonzero limiter level is kept.
+        // At full volume a nonzero volume boost is kept.
         if (currentVolume < maxVolume) {
             val level = VolumeStorage.getVolume(context)
             if (level != 0) {

@@ -117,9 +117,8 @@ public class EqulizerSeekBar extends SeekBarController {
 
     public final void initPaints(Context context){
         this.context = context;
-        // Flag value 3 turns on ANTI_ALIAS_FLAG and FILTER_BITMAP_FLAG for everything drawn
-        // through the canvas.
-        this.drawFilter = new PaintFlagsDrawFilter(0, 3);
+        // Antialiasing and bitmap filtering are on for everything drawn through the canvas.
+        this.drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         this.density = context.getResources().getDisplayMetrics().density;
         valuePaint = new Paint();
         valuePaint.setAntiAlias(true);
