@@ -22,6 +22,6 @@ public final class ActivityDestroyListener extends MeasurementTask {
      */
     @Override
     public final void onDestroy() {
-        ((ScionService) Preconditions.checkNotNull(this.scionHolder.scion.getService())).onActivityDestroyedByScionActivityInfo(ScionActivityInfo.fromActivity(this.activity), this.timestamp);
+        Preconditions.checkNotNull(this.scionHolder.scion.getService()).onActivityDestroyedByScionActivityInfo(ScionActivityInfo.fromActivity(this.activity), this.timestamp);
     }
 }

@@ -34,10 +34,10 @@ public final class CompletedResult {
   public CompletedResult(Object result, CancelHandler cancelHandler, OneArgFunction onCancellation,
                          Object idempotentResume, Throwable cancelCause, int mask, DefaultConstructorMarker marker) {
     this(result,
-            (mask & 2) != 0 ? (CancelHandler) null : cancelHandler,
-            (mask & 4) != 0 ? (OneArgFunction) null : onCancellation,
-            (mask & 8) != 0 ? (Object) null : idempotentResume,
-            (mask & 16) != 0 ? (Throwable) null : cancelCause);
+            (mask & 2) != 0 ? null : cancelHandler,
+            (mask & 4) != 0 ? null : onCancellation,
+            (mask & 8) != 0 ? null : idempotentResume,
+            (mask & 16) != 0 ? null : cancelCause);
   }
 
   public final boolean isCancelled() {

@@ -421,7 +421,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
         
         presetNameText?.text = EqualizerPresets.presetList[EqualizerPresets.presetIndex].name
         saveButton?.setImageResource(EqualizerPresets.getIconResource(activity, EqualizerPresets.presetIndex))
-        saveButton?.setColorFilter(Color.WHITE,)
+        saveButton?.setColorFilter(Color.WHITE)
         applyPreset(EqualizerPresets.presetIndex)
     }
 
@@ -1137,9 +1137,6 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
         audioManager = activity?.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-    }
 
     override fun onResume() {
         super.onResume()

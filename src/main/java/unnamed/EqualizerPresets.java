@@ -74,7 +74,7 @@ public abstract class EqualizerPresets {
             return id;
         }
         // On this path presetPosition must be a valid index into presetList.
-        int presetId = ((EqPreset) presetList.get(presetPosition)).getId();
+        int presetId = presetList.get(presetPosition).getId();
         // Start id of the second icon range, read from preferences with a default of 11.
         int roomIndex = context.getSharedPreferences("setting_preference", Context.MODE_PRIVATE).getInt("insert_begin_index", 11);
         // Ids 1–10 map to indices 0–9, e.g. id 4 gives index 3. This branch is tested first, so it
@@ -89,7 +89,7 @@ public abstract class EqualizerPresets {
                     "M Hall", "L Hall", "Plate"
             };
             // Exact, case-sensitive name match against the six room names.
-            String curName = ((EqPreset) presetList.get(presetPosition)).getName();
+            String curName = presetList.get(presetPosition).getName();
             for (int i = 0; i < 6; i++) {
                 if (curName.equals(roomNames[i])) {
                     return roomIcons[i];
@@ -116,9 +116,8 @@ public abstract class EqualizerPresets {
     public synchronized static void loadPresets(Context context) {
         // The stored index is reset to 0 when it is at or past the end, e.g. 12 with 12 presets.
         presetIndex = EqPrefs.getPresetIndex(context);
-        DefaultEqAdapter reverbAdapter = new DefaultEqAdapter(context);
         // Replaces presetList on every call.
-        presetList = reverbAdapter.getPresets();
+        presetList = new DefaultEqAdapter(context).getPresets();
 
         if (presetIndex >= presetList.size()) {
             presetIndex = 0;

@@ -52,7 +52,7 @@ public class GifStreamDecoder implements ResourceDecoder {
 
     public boolean isGif(InputStream source, Options options) throws IOException {
         // When GIF decoding is disabled, this returns false before the stream is read.
-        if ((Boolean)options.get(GifOptions.DISABLE_ANIMATION)) return false;
+        if (options.get(GifOptions.DISABLE_ANIMATION)) return false;
 
         return ImageHeaderParserUtils.getType(this.parsers, source, this.arrayPool) == ImageHeaderParser.ImageType.GIF;
     }

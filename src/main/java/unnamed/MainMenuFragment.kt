@@ -83,12 +83,6 @@ class MainMenuFragment : Fragment() {
         updateBadge()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-    }
-
-
-
     override fun onActivityCreated(bundle: Bundle?) {
         super.onActivityCreated(bundle)
         // These entries are forced visible whatever the layout declares.
@@ -109,8 +103,8 @@ class MainMenuFragment : Fragment() {
 
             override fun performAction() {
                 // activity is read at click time, so a click after detach does nothing.
-                activity?.let { update ->
-                    PromotionManager.checkForUpdate(update)
+                activity?.let { activity ->
+                    PromotionManager.checkForUpdate(activity)
                 }
             }
         })

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.List;
-
 /**
  * Shared instance; get reads the current flag value on every call.
  */
@@ -11,7 +9,6 @@ public final class SharedSupplier implements ValueSupplier {
 
     @Override
     public final Object get() {
-        List list = FlagRegistry.entries;
         // Narrows the long to int, so bits above the low 32 are dropped.
         return (int) FlagValues.longValue();
     }

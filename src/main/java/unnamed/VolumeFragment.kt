@@ -267,7 +267,6 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
                     val fmt = c.getString(R.string.equalizer2_format_big_notification_subtitle)
                     tv.text = String.format(fmt, arc.percent)
                 }
-                val subtitle = c
                 arc.setOnPercentChangeListener(object : ArcProgressView.PercentChangeListener {
                     override fun onProgressDragging() {
                         callback?.onHapticFeedback()
@@ -280,7 +279,7 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
                     override fun onPercentChanged(view: ArcProgressView, percent: Int, fromUser: Boolean) {
                         setBoostLevel(percent, fromUser)
                         boostValue?.let { tv ->
-                            val fmt = subtitle.getString(R.string.equalizer2_format_big_notification_subtitle)
+                            val fmt = c.getString(R.string.equalizer2_format_big_notification_subtitle)
                             tv.text = String.format(fmt, percent)
                         }
                         adapter?.refresh()
@@ -290,10 +289,10 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
                     override fun onDragEnd() {
                         adapter?.setInteractive(true)
                         // The boost is saved once per drag instead of on every percent change.
-                        VolumeStorage.setVolume(subtitle, volumePercent)
+                        VolumeStorage.setVolume(c, volumePercent)
                         val size = VolumeAdapter.levels.size
                         for (i in 0 until size) {
-                            val fmt = subtitle.getString(R.string.equalizer2_format_big_notification_subtitle)
+                            val fmt = c.getString(R.string.equalizer2_format_big_notification_subtitle)
                             val target = String.format(fmt, VolumeAdapter.levels[i])
                             if (boostValue?.text.toString() == target) {
                                 adapter?.selectPosition(i)
@@ -375,9 +374,8 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
             }
             arcProgress?.let { arc ->
                 volumePercent = ((level - 100) * arc.maxProgress / 100.0f).toInt()
-                val cb = callback
                 if (notify) {
-                    cb?.onVolumeBoostChanged(volumePercent)
+                    callback?.onVolumeBoostChanged(volumePercent)
                 }
             }
         }
@@ -435,6 +433,4 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
         // setupVolumeControls.
         maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
     }
-
-    companion object
 }

@@ -6,7 +6,6 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ActionMode
-import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.ActionBarContextView
 import net.fenvaro.eq.bassbooster.R
 import org.junit.Assert.assertEquals
@@ -39,7 +38,7 @@ class ActionModeImplTest {
         assertTrue(mode.menu.performIdentifierAction(item.itemId, 0))
         assertEquals(listOf("click save"), events)
 
-        (mode.menu as MenuBuilder).changeMenuMode()
+        mode.menu.changeMenuMode()
         assertEquals("prepare", events.last())
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(view.isOverflowMenuShowing)

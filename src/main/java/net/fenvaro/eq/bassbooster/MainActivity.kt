@@ -160,12 +160,12 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                         }
                     }
 
-                    // The chained assignment sets all three active flags to true. controlsEnabled
-                    // false makes refreshButtons always pick the control mode from now on.
+                    // All three active flags become true. controlsEnabled false makes
+                    // refreshButtons always pick the control mode from now on.
                     ControlActions.playStateChangedAction(context) -> {
                         prevActive = true
-                        nextActive = prevActive
-                        playActive = nextActive
+                        nextActive = true
+                        playActive = true
                         controlsEnabled = false
                         refreshButtons()
 
@@ -727,7 +727,6 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                                     if (themes != null) {
                                         val theme = themes[position] as ThemeColor
                                         theme.setPrimaryColor(color)
-                                        theme.setPrimaryColor(color)
                                         theme.setSecondaryColor(color)
                                         theme.setAccentColor(color)
                                         theme.setHighlightColor(color)
@@ -1133,20 +1132,15 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
             }
             updateMarquee(musicActive)
             val transaction = supportFragmentManager.beginTransaction()
-            // menuFragment stays null when newInstance returns null. It is kept even if the
-            // transaction threw.
-            var fragment: MainMenuFragment? = null
+            // menuFragment is kept even if the transaction threw.
             val menu = MainMenuFragment.newInstance()
-            if (menu != null) {
-                try {
-                    transaction.replace(R.id.menuLayout, menu, "MenuFragment")
-                    transaction.commit()
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-                fragment = menu
+            try {
+                transaction.replace(R.id.menuLayout, menu, "MenuFragment")
+                transaction.commit()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
-            menuFragment = fragment
+            menuFragment = menu
             playerListener = object : MusicPlayerLauncher(this@MainActivity, 6) {
                 // No player package is ever set, so the dialog would only offer an empty download:
                 // the device's own music player opens instead.

@@ -361,9 +361,7 @@ class EQService : BaseEqService() {
         // The action is null when the intent is null, and then no branch matches.
         val action = intent?.action
         if (ActionNames.get(this).toggleAction().equals(action)) {
-            audioEffect?.let {
-                switchEq(!it.isEnabled)
-            }
+            switchEq(!audioEffect.isEnabled)
         } else if (action == "audio.sound.effect.bass.virtrualizer.equalizer.paywidget_open_eq_action") {
             switchEq(true)
         } else if (action == "audio.sound.effect.bass.virtrualizer.equalizer.paywidget_pick_preset_action") {
@@ -400,7 +398,7 @@ class EQService : BaseEqService() {
             applicationContext.resources.getString(R.string.fenvaro_custom)
         }
 
-        val bitmap = if (audioEffect?.isEnabled == true) {
+        val bitmap = if (audioEffect.isEnabled) {
             // The theme is loaded lazily on first use. If it is still null, the "off" button image
             // is used.
             if (EqualizerPresets.currentColors == null) {
@@ -408,8 +406,7 @@ class EQService : BaseEqService() {
             }
             val theme = EqualizerPresets.currentColors
             if (theme != null) {
-                val buttonBuilder = ColorUtilOps
-                buttonBuilder.toBitmap(buttonBuilder.tintDrawable(this, R.mipmap.home_button1_open, theme.accentColor()))
+                ColorUtilOps.toBitmap(ColorUtilOps.tintDrawable(this, R.mipmap.home_button1_open, theme.accentColor()))
             } else {
                 BitmapFactory.decodeResource(resources, R.mipmap.home_button_no)
             }
@@ -441,9 +438,7 @@ class EQService : BaseEqService() {
                         CoroutineScope(Dispatchers.Main).launch { ServiceStopper(this@EQService) }
                     }
 
-                    ActionNames.get(this@EQService).toggleAction().equals(action) -> audioEffect?.let {
-                        switchEq(!it.isEnabled)
-                    }
+                    ActionNames.get(this@EQService).toggleAction().equals(action) -> switchEq(!audioEffect.isEnabled)
 
                     SwitchWidget.ACTION_REFRESH == action -> {
                         switchWidget?.update(this@EQService)
@@ -607,7 +602,7 @@ class EQService : BaseEqService() {
     }
 
     override fun isEffectOn(): Boolean {
-        return audioEffect?.isEnabled == true
+        return audioEffect.isEnabled
     }
 
     fun cancelNotification() {

@@ -209,7 +209,7 @@ public class ArcProgressView extends View implements ValueAnimator.AnimatorUpdat
             // Scale only shrinks the art to fit arcSize and never enlarges it. Otherwise it keeps
             // its previous value.
             if (arcSize < trackDrawable.getIntrinsicWidth()) {
-                scale = (float) (arcSize * 1f / (trackDrawable.getIntrinsicWidth() * 1f));
+                scale = arcSize * 1f / trackDrawable.getIntrinsicWidth();
             }
             if (trackDrawable != null) {
                 trackDrawable.setBounds(getScaledBounds(trackDrawable, scale));
@@ -248,7 +248,7 @@ public class ArcProgressView extends View implements ValueAnimator.AnimatorUpdat
             if (trackDrawable != null) {
                 // The dot rides at 95% of half the scaled track width. For example, a 400px track
                 // at scale 0.75 gives 142.5.
-                dotRadius = (float) (trackDrawable.getIntrinsicWidth() * scale / 2) * 95 / 100;
+                dotRadius = trackDrawable.getIntrinsicWidth() * scale / 2 * 95 / 100;
             }
             clipPath.reset();
             // onDraw paints everything outside this circle with a flat color.

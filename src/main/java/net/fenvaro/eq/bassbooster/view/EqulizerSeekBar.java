@@ -105,13 +105,12 @@ public class EqulizerSeekBar extends SeekBarController {
 
     @Override
     public float clampToTrack(float y) {
-        float topY = y + 0.0f;
-        if (topY < getPaddingTop()) {
+        if (y < getPaddingTop()) {
             return getPaddingTop();
-        } else if (topY > (trackHeight + getPaddingTop())) {
+        } else if (y > (trackHeight + getPaddingTop())) {
             return trackHeight + getPaddingTop();
         } else {
-            return topY;
+            return y;
         }
     }
 
@@ -124,13 +123,13 @@ public class EqulizerSeekBar extends SeekBarController {
         valuePaint.setAntiAlias(true);
         valuePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         valuePaint.setColor(Color.parseColor("#c3c3c3"));
-        valuePaint.setTextSize(DimenUtil.Companion.dpToPx(context, 25));
+        valuePaint.setTextSize(DimenUtil.dpToPx(context, 25));
         valuePaint.setFakeBoldText(true);
         labelPaint = new Paint();
         labelPaint.setAntiAlias(true);
         labelPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         labelPaint.setColor(Color.WHITE);
-        labelPaint.setTextSize(DimenUtil.Companion.dpToPx(context, 12));
+        labelPaint.setTextSize(DimenUtil.dpToPx(context, 12));
         labelPaint.setTextAlign(Paint.Align.CENTER);
         final Paint.FontMetrics fontMetrics = labelPaint.getFontMetrics();
         textHalfHeight = (fontMetrics.bottom - fontMetrics.top) / 2f;

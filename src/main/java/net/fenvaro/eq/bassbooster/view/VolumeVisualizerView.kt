@@ -51,7 +51,6 @@ class VolumeVisualizerView @JvmOverloads constructor(
     private var currentHeight = 0f
 
     init {
-        left = true
         val typedArray = context?.obtainStyledAttributes(attrs, R.styleable.VolumeVisualizerView)
         // isLeft defaults to true, and with a null context no attributes are read, so the left
         // sequences are used.
@@ -181,10 +180,6 @@ class VolumeVisualizerView @JvmOverloads constructor(
         leftLevel = 0
         rightLevel = 0
         invalidate()
-    }
-
-    override fun onAttachedToWindow() {
-        super.onAttachedToWindow()
     }
 
     override fun onDetachedFromWindow() {
