@@ -99,7 +99,7 @@ class AudioEffect(private val context: Context, enabled: Boolean) {
     @Synchronized
     fun loadState() {
         savedEnabled = EqPrefs.isEqEnabled(context)
-        bass = EqPrefs.getVolumeLevel(context)
+        bass = EqPrefs.getBassLevel(context)
         treble = EqPrefs.getVirtualizerLevel(context)
         applySettings()
         setEnabledState(savedEnabled)
@@ -107,7 +107,7 @@ class AudioEffect(private val context: Context, enabled: Boolean) {
 
     fun saveState() {
         EqPrefs.setEqEnabled(context, savedEnabled)
-        EqPrefs.saveVolumeLevel(context, bass)
+        EqPrefs.saveBassLevel(context, bass)
         EqPrefs.saveVirtualizerLevel(context, treble)
     }
 

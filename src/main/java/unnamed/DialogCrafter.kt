@@ -26,7 +26,7 @@ class DialogCrafter {
     /**
      * The third (neutral) button.
      */
-    fun setNotificationButtonTextColor(color: Int) = apply { neutralColor = color }
+    fun setNeutralButtonTextColor(color: Int) = apply { neutralColor = color }
 
     fun prepare() {
         current = this

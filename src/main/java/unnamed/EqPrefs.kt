@@ -49,10 +49,10 @@ object EqPrefs {
     fun getValues(ctx: Context?): IntArray = EqPreset.textToValues(prefs(ctx)?.getString(CUSTOM_VALUES, "") ?: "")
 
     @JvmStatic
-    fun getVolumeLevel(ctx: Context?): Int = prefs(ctx)?.getInt(BASS_LEVEL, 0) ?: 0
+    fun getBassLevel(ctx: Context?): Int = prefs(ctx)?.getInt(BASS_LEVEL, 0) ?: 0
 
     @JvmStatic
-    fun saveVolumeLevel(ctx: Context?, level: Int) {
+    fun saveBassLevel(ctx: Context?, level: Int) {
         prefs(ctx)?.edit()?.putInt(BASS_LEVEL, level)?.apply()
     }
 

@@ -37,7 +37,7 @@ import net.fenvaro.eq.bassbooster.view.EqualizerView
 import net.fenvaro.eq.bassbooster.view.EqulizerSeekBar
 
 /**
- * Equalizer screen with the band bars, volume and virtualizer arcs, and the preset list popup. The
+ * Equalizer screen with the band bars, bass and virtualizer arcs, and the preset list popup. The
  * attaching activity must be a MainActivity.
  */
 class EqualizerFragment : BaseFragment(), View.OnClickListener {
@@ -46,7 +46,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
     private var presetAdapter: PresetListAdapter? = null
 
     private var activity: MainActivity? = null
-    var volumeLevel = 0
+    var bassLevel = 0
         private set
     var virtualizerLevel = 0
         private set
@@ -59,7 +59,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
     var eqLayout: EqLinearLayout? = null
     var mSeekBars: Array<EqulizerSeekBar?>? = null
     var bassEqView: EqualizerView? = null
-    var volumeArc: ArcProgressView? = null
+    var bassArc: ArcProgressView? = null
     var virtualizerArc: ArcProgressView? = null
     var virtualizerText: TextView? = null
     var bassText: TextView? = null
@@ -155,34 +155,34 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun notifyBandChanged(i: Int, i2: Int) {
+    private fun notifyBandChanged(band: Int, level: Int) {
         if (listener != null) {
-            listener!!.onBandLevelChanged(i, i2)
+            listener!!.onBandLevelChanged(band, level)
         }
     }
 
-    fun setVolumeProgress(i: Int) {
-        if (volumeArc != null) {
-            volumeLevel = i
-            volumeArc?.value = i
+    fun setBassProgress(level: Int) {
+        if (bassArc != null) {
+            bassLevel = level
+            bassArc?.value = level
             // Levels are kept at STEPS times the percent, and the label divides back with integer
             // division, so 455 shows "45%".
-            bassText?.text = (volumeLevel / STEPS).toString() + "%"
+            bassText?.text = (bassLevel / STEPS).toString() + "%"
         }
     }
 
     /**
      * Sets progress for virtualizer seekbar
      */
-    fun setVirtualizerProgress(i: Int) {
+    fun setVirtualizerProgress(level: Int) {
         if (virtualizerArc != null) {
-            virtualizerLevel = i
-            virtualizerArc?.value = i
+            virtualizerLevel = level
+            virtualizerArc?.value = level
             virtualizerText?.text = (virtualizerLevel / STEPS).toString() + "%"
         }
     }
 
-    fun setEqEnabled(z: Boolean) {
+    fun setEqEnabled(enabled: Boolean) {
         val currentActivity = activity ?: return
         
         // Save current state before switching
@@ -205,10 +205,10 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
         }
 
         // The state above is saved before eqEnabled changes.
-        eqEnabled = z
+        eqEnabled = enabled
         
         // Handle EQ animation based on play state with null safety
-        if (z && audioManager != null && audioManager!!.isMusicActive) {
+        if (enabled && audioManager != null && audioManager!!.isMusicActive) {
             startEqAnimation()
         } else {
             stopEqAnimation()
@@ -362,7 +362,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
 
                     override fun onTrackingStopped() {
                         if (listener != null) {
-                            listener!!.onBassVirtualizerChanged(volumeLevel, virtualizerLevel)
+                            listener!!.onBassVirtualizerChanged(bassLevel, virtualizerLevel)
                         }
                     }
 
@@ -459,7 +459,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
             presetPopup?.dismiss()
         }
         if (listener != null) {
-            listener!!.onBassVirtualizerChanged(volumeLevel, virtualizerLevel)
+            listener!!.onBassVirtualizerChanged(bassLevel, virtualizerLevel)
         }
     }
 
@@ -498,7 +498,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                 }
                 
                 if (listener != null) {
-                    listener!!.onBassVirtualizerChanged(volumeLevel, virtualizerLevel)
+                    listener!!.onBassVirtualizerChanged(bassLevel, virtualizerLevel)
                 }
             }
         })
@@ -655,9 +655,9 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
         // Nothing is updated when no theme colours are set.
         val colors = EqualizerPresets.currentColors ?: return
         
-        if (volumeArc != null) {
-            volumeArc!!.setEnable(eqEnabled)
-            volumeArc!!.refresh()
+        if (bassArc != null) {
+            bassArc!!.setEnable(eqEnabled)
+            bassArc!!.refresh()
         }
         if (virtualizerArc != null) {
             virtualizerArc!!.setEnable(eqEnabled)
@@ -692,29 +692,29 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        volumeLevel = EqPrefs.getVolumeLevel(activity)
-        volumeArc?.value = volumeLevel
+        bassLevel = EqPrefs.getBassLevel(activity)
+        bassArc?.value = bassLevel
         virtualizerLevel = EqPrefs.getVirtualizerLevel(activity)
         virtualizerArc?.value = virtualizerLevel
-        bassText?.text = volumeArc?.percent.toString() + "%"
+        bassText?.text = bassArc?.percent.toString() + "%"
         virtualizerText?.text = virtualizerArc?.percent.toString() + "%"
 
-        // Set up percent change listeners for volume and virtualizer
-        volumeArc?.setOnPercentChangeListener(object : ArcProgressView.PercentChangeListener {
+        // Set up percent change listeners for bass and virtualizer
+        bassArc?.setOnPercentChangeListener(object : ArcProgressView.PercentChangeListener {
             override fun onPercentChanged(view: ArcProgressView, percent: Int, fromUser: Boolean) {
                 CoroutineScope(Dispatchers.Main).launch {
                     // Percent is scaled up by STEPS, so 45% is stored as 450.
-                    volumeLevel = percent * STEPS
-                    bassText?.text = (volumeLevel / STEPS).toString() + "%"
+                    bassLevel = percent * STEPS
+                    bassText?.text = (bassLevel / STEPS).toString() + "%"
                     // The listener is called on an IO thread here, not on the main thread.
                     withContext(Dispatchers.IO) {
                         if (listener != null) {
-                            listener!!.onBassBoostChanged(volumeLevel)
+                            listener!!.onBassBoostChanged(bassLevel)
                         }
                     }
 
                     if (percent == 0) {
-                        volumeArc?.onIdle()
+                        bassArc?.onIdle()
                     }
                 }
             }
@@ -725,7 +725,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                     // on Main have set the levels that are reported.
                     delay(100)
                     if (listener != null) {
-                        listener!!.onBassVirtualizerChanged(volumeLevel, virtualizerLevel)
+                        listener!!.onBassVirtualizerChanged(bassLevel, virtualizerLevel)
                     }
                 }
             }
@@ -763,7 +763,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                 CoroutineScope(Dispatchers.Main).launch {
                     delay(100)
                     if (listener != null) {
-                        listener!!.onBassVirtualizerChanged(volumeLevel, virtualizerLevel)
+                        listener!!.onBassVirtualizerChanged(bassLevel, virtualizerLevel)
                     }
                 }
             }
@@ -789,9 +789,9 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                 .inflate(R.layout.eqlist_window, null)
 
 
-            val dpWidth = currentActivity.resources.displayMetrics.density
+            val density = currentActivity.resources.displayMetrics.density
             // 160 dp converted to pixels: a density of 2.0 gives 320 px.
-            val width = (160 * dpWidth).toInt()
+            val width = (160 * density).toInt()
 
             presetPopup = PopupWindow(eqListWindow, width, ViewGroup.LayoutParams.WRAP_CONTENT)
             // A background is set so outside touches can dismiss the popup on older platform
@@ -810,7 +810,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * True when the popup has not been created yet.
+     * True when the preset popup is not showing or has not been created yet.
      */
     val isPopupHidden: Boolean
         get() = if (presetPopup != null) {
@@ -872,7 +872,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                 .setNegativeButtonTextColor(
                     colors.accentColor()
                 )
-                .setNotificationButtonTextColor(
+                .setNeutralButtonTextColor(
                     ResourceUtils.getColor(
                         currentActivity,
                         android.R.color.darker_gray
@@ -898,26 +898,26 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                             }
                         }
 
-                        val EqPreset = EqPreset()
-                        EqPreset.name = newName
+                        val preset = EqPreset()
+                        preset.name = newName
                         val bandCount = BandConfig.current.count()
                         val values = IntArray(bandCount)
                         // Copies exactly bandCount values, so currentValues must hold at least
                         // that many. setupSeekBars sizes it to the band count.
                         System.arraycopy(currentValues, 0, values, 0, bandCount)
-                        EqPreset.values = values
+                        preset.values = values
                         var id = 0
                         
                         if (presetRepository != null) {
-                            id = presetRepository!!.insert(EqPreset)
+                            id = presetRepository!!.insert(preset)
                         }
                         
                         // insert must return a positive id. The new preset is appended and
                         // selected as the last index, so its adapter position equals presetIndex.
                         if (id > 0) {
-                            EqPreset.id = id
+                            preset.id = id
                             withContext(Dispatchers.Main) {
-                                EqualizerPresets.presetList.add(EqPreset)
+                                EqualizerPresets.presetList.add(preset)
                                 EqualizerPresets.presetIndex = EqualizerPresets.presetList.size - 1
                                 presetNameText?.text = newName
                                 saveButton?.setImageResource(EqualizerPresets.getIconResource(currentActivity, EqualizerPresets.presetIndex))
@@ -926,7 +926,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                                 )
                                 presetAdapter?.notifyItemInserted(EqualizerPresets.presetIndex)
                                 if (listener != null) {
-                                    listener!!.onBassVirtualizerChanged(volumeLevel, virtualizerLevel)
+                                    listener!!.onBassVirtualizerChanged(bassLevel, virtualizerLevel)
                                 }
                                 callBack.onResult(true)
                             }
@@ -979,7 +979,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
             .setNegativeButtonTextColor(
                 colors.accentColor()
             )
-            .setNotificationButtonTextColor(
+            .setNeutralButtonTextColor(
                 ResourceUtils.getColor(
                     currentActivity,
                     android.R.color.darker_gray
@@ -1015,14 +1015,14 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                     }
                     
                     val presetId = EqualizerPresets.presetList[position].id
-                    val countResult =
-                        if (presetRepository != null) presetRepository!!.countByName(
+                    val renamed =
+                        if (presetRepository != null) presetRepository!!.rename(
                             presetId,
                             newName
                         ) else 0
-                    // A positive countByName result is taken as a successful rename, and the
+                    // A positive result is taken as a successful rename, and the
                     // in-memory list is then updated to match.
-                    if (countResult > 0) {
+                    if (renamed > 0) {
                         withContext(Dispatchers.Main) {
                             if (presetNameText?.text == name) {
                                 presetNameText?.text = newName
@@ -1036,7 +1036,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                                 )
                             )
                             if (listener != null) {
-                                listener!!.onBassVirtualizerChanged(volumeLevel, virtualizerLevel)
+                                listener!!.onBassVirtualizerChanged(bassLevel, virtualizerLevel)
                             }
 
                             callBack.onResult(true)
@@ -1060,13 +1060,13 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                     return
                 }
                 CoroutineScope(Dispatchers.Default).launch {
-                    val usageCount =
-                        if (presetRepository != null) presetRepository!!.usageCount(
+                    val deleted =
+                        if (presetRepository != null) presetRepository!!.delete(
                             EqualizerPresets.presetList[position].id
                         ) else 0
-                    // A positive usageCount is taken as a successful delete. Zero leaves the list
+                    // A positive result is taken as a successful delete. Zero leaves the list
                     // untouched and reports failure.
-                    if (usageCount > 0) {
+                    if (deleted > 0) {
                         withContext(Dispatchers.Main) {
                             EqualizerPresets.presetList.removeAt(position)
                             // Keeps presetIndex on the same preset after removal. For example,
@@ -1111,7 +1111,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
                             )
                         )
                         if (listener != null) {
-                            listener!!.onBassVirtualizerChanged(volumeLevel, virtualizerLevel)
+                            listener!!.onBassVirtualizerChanged(bassLevel, virtualizerLevel)
                         }
                     } else {
                         withContext(Dispatchers.Main) {
@@ -1184,8 +1184,8 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
             }
             
             // Save other level settings
-            if (volumeArc != null) {
-                EqPrefs.saveVolumeLevel(currentActivity, volumeArc!!.value)
+            if (bassArc != null) {
+                EqPrefs.saveBassLevel(currentActivity, bassArc!!.value)
             }
             if (virtualizerArc != null) {
                 EqPrefs.saveVirtualizerLevel(currentActivity, virtualizerArc!!.value)
@@ -1197,7 +1197,7 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
      * Starts the slide-in animation effect when the fragment first becomes visible
      * 
      * This animation:
-     * - Only runs once (when firstShow is true)
+     * - Only runs while firstShow is true
      * - Only runs on API 28+ and PRO version
      * - Moves the EQ layout off-screen at once; the listener then slides it back in
      * - Uses different direction based on RTL/LTR layout
@@ -1273,9 +1273,9 @@ class EqualizerFragment : BaseFragment(), View.OnClickListener {
         eqLayout = view.findViewById(R.id.testLinLayout)
         eqScrollView = view.findViewById(R.id.eqHorizontalScrollView)
         
-        // Find arc progress views for volume and virtualizer
+        // Find arc progress views for bass and virtualizer
         virtualizerArc = view.findViewById(R.id.virtualizer)
-        volumeArc = view.findViewById(R.id.apv_volume)
+        bassArc = view.findViewById(R.id.apv_volume)
         
         // Find text views for displaying values
         virtualizerText = view.findViewById(R.id.virtualizerText)

@@ -25,7 +25,7 @@ public abstract class EqualizerPresets {
     public static int currentTheme = 9;
 
     /**
-     * Indices 0–9 serve preset ids 1–10. Indices 10–21 serve the twelve ids starting at roomIndex.
+     * Indices 0–9 serve preset ids 1–10. Indices 10–21 serve the twelve ids starting at insertBeginIndex.
      */
     public static final int[] eqIcons = new int[]{
             R.drawable.home_icon17_normal, R.drawable.home_icon7_classical, R.drawable.home_icon8_dance,
@@ -76,13 +76,13 @@ public abstract class EqualizerPresets {
         // On this path presetPosition must be a valid index into presetList.
         int presetId = presetList.get(presetPosition).getId();
         // Start id of the second icon range, read from preferences with a default of 11.
-        int roomIndex = context.getSharedPreferences("setting_preference", Context.MODE_PRIVATE).getInt("insert_begin_index", 11);
+        int insertBeginIndex = context.getSharedPreferences("setting_preference", Context.MODE_PRIVATE).getInt("insert_begin_index", 11);
         // Ids 1–10 map to indices 0–9, e.g. id 4 gives index 3. This branch is tested first, so it
         // wins if the ranges overlap.
         if (presetId >= 1 && presetId <= 10) {
             return eqIcons[presetId - 1];
-        } else if (presetId >= roomIndex && presetId <= roomIndex + 11) {
-            return eqIcons[(presetId - roomIndex) + 10];
+        } else if (presetId >= insertBeginIndex && presetId <= insertBeginIndex + 11) {
+            return eqIcons[(presetId - insertBeginIndex) + 10];
         } else {
             String[] roomNames = new String[]{
                     "S Room", "M Room", "L Room",

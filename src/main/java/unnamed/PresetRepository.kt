@@ -15,10 +15,10 @@ interface PresetRepository {
      * Renames the preset with this id. Returns the number of presets renamed: 0 when the name is
      * already taken.
      */
-    fun countByName(id: Int, newName: String): Int
+    fun rename(id: Int, newName: String): Int
 
     /**
      * Deletes the preset with this id. Returns the number of presets deleted.
      */
-    fun usageCount(id: Int): Int
+    fun delete(id: Int): Int
 }

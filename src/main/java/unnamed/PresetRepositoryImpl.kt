@@ -37,7 +37,7 @@ class PresetRepositoryImpl(context: Context) :
 
     override fun insert(preset: EqPreset): Int = writableDatabase.insert("preset", null, toRow(preset)).toInt()
 
-    override fun countByName(id: Int, newName: String): Int {
+    override fun rename(id: Int, newName: String): Int {
         val row = ContentValues()
         row.put("name", newName)
         return try {
@@ -47,7 +47,7 @@ class PresetRepositoryImpl(context: Context) :
         }
     }
 
-    override fun usageCount(id: Int): Int = writableDatabase.delete("preset", "id = ?", arrayOf(id.toString()))
+    override fun delete(id: Int): Int = writableDatabase.delete("preset", "id = ?", arrayOf(id.toString()))
 
     private fun toRow(preset: EqPreset): ContentValues {
         val row = ContentValues()

@@ -328,7 +328,7 @@ class EqualizerFragmentTest {
 
     @Test
     fun theLastPresetIsNeverDeleted() {
-        PresetRepositoryImpl(app).apply { (1..28).filter { it != 23 }.forEach { usageCount(it) }; close() }
+        PresetRepositoryImpl(app).apply { (1..28).filter { it != 23 }.forEach { delete(it) }; close() }
         launch()
         frames()
         edit(0)!!.press(DialogInterface.BUTTON_NEUTRAL)

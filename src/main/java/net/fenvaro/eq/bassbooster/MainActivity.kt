@@ -94,7 +94,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
     View.OnClickListener, DrawerLayout.DrawerListener {
 
     private var drawerLayout: DrawerLayout? = null
-    private var musicService: IEqService? = null
+    private var eqService: IEqService? = null
     private var serviceHelper: ServiceBinder.ServiceToken? = null
     @Volatile
     private var menuFragment: MainMenuFragment? = null
@@ -188,7 +188,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                         // no service.
                         var running = true
                         try {
-                            val service = musicService
+                            val service = eqService
                             running = service?.queryEnabled() ?: false
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -258,7 +258,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                 // Falls back to false without a service and to true when the service call throws.
                 var enabled = false
                 try {
-                    val service = musicService
+                    val service = eqService
                     if (service != null) {
                         enabled = service.queryEnabled()
                     }
@@ -273,10 +273,10 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                 // fragment are checked again, since either may be gone by then.
                 pagerAdapter?.getEqualizerFragment()?.reloadAll()
                 Handler(Looper.getMainLooper()).postDelayed({
-                    if (musicService != null && pagerAdapter?.getEqualizerFragment() != null) {
+                    if (eqService != null && pagerAdapter?.getEqualizerFragment() != null) {
                         try {
-                            musicService?.showEqNotification(
-                                pagerAdapter?.getEqualizerFragment()?.volumeLevel ?: 0,
+                            eqService?.showEqNotification(
+                                pagerAdapter?.getEqualizerFragment()?.bassLevel ?: 0,
                                 pagerAdapter?.getEqualizerFragment()?.virtualizerLevel ?: 0
                             )
                         } catch (e: RemoteException) {
@@ -288,12 +288,12 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                 val extras = intent.extras
                 if (extras != null) {
                     val strength = extras.getInt("bundle_bass_boost", 0)
-                    pagerAdapter?.getEqualizerFragment()?.setVolumeProgress(strength)
+                    pagerAdapter?.getEqualizerFragment()?.setBassProgress(strength)
                     Handler(Looper.getMainLooper()).postDelayed({
-                        if (musicService != null && pagerAdapter?.getEqualizerFragment() != null) {
+                        if (eqService != null && pagerAdapter?.getEqualizerFragment() != null) {
                             try {
-                                musicService?.showEqNotification(
-                                    pagerAdapter?.getEqualizerFragment()?.volumeLevel ?: 0,
+                                eqService?.showEqNotification(
+                                    pagerAdapter?.getEqualizerFragment()?.bassLevel ?: 0,
                                     pagerAdapter?.getEqualizerFragment()?.virtualizerLevel ?: 0
                                 )
                             } catch (e: RemoteException) {
@@ -308,10 +308,10 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                     val strength = extras.getInt("bundle_virtualizer", 0)
                     pagerAdapter?.getEqualizerFragment()?.setVirtualizerProgress(strength)
                     Handler(Looper.getMainLooper()).postDelayed({
-                        if (musicService != null && pagerAdapter?.getEqualizerFragment() != null) {
+                        if (eqService != null && pagerAdapter?.getEqualizerFragment() != null) {
                             try {
-                                musicService?.showEqNotification(
-                                    pagerAdapter?.getEqualizerFragment()?.volumeLevel ?: 0,
+                                eqService?.showEqNotification(
+                                    pagerAdapter?.getEqualizerFragment()?.bassLevel ?: 0,
                                     pagerAdapter?.getEqualizerFragment()?.virtualizerLevel ?: 0
                                 )
                             } catch (e: RemoteException) {
@@ -343,15 +343,15 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
      */
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(component: ComponentName, binder: IBinder) {
-            musicService = IEqService.Stub.asInterface(binder)
+            eqService = IEqService.Stub.asInterface(binder)
             serviceBound = true
             syncPlaybackState()
         }
 
-        // serviceBound is not cleared here. Every service call checks musicService for null
+        // serviceBound is not cleared here. Every service call checks eqService for null
         // instead.
         override fun onServiceDisconnected(component: ComponentName) {
-            musicService = null
+            eqService = null
         }
     }
 
@@ -436,7 +436,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
         equalizerSwitch?.setOnCheckedChangeListener { button, checked ->
             if (button != null && button.isPressed) {
                 setEqualizerEnabled(checked)
-                try { musicService?.toggleEq() } catch (e: Exception) { e.printStackTrace() }
+                try { eqService?.toggleEq() } catch (e: Exception) { e.printStackTrace() }
             }
         }
 
@@ -482,12 +482,12 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
     /**
      * Re-themes both pages, this screen and the menu, then tells the service the theme changed.
      */
-    private fun resetPlayers() {
+    private fun applyNewTheme() {
         pagerAdapter?.getEqualizerFragment()?.updateViews()
         pagerAdapter?.getVolumeFragment()?.refreshTheme()
         applyTheme()
         menuFragment?.apply { applyTintColors(); applyBackgrounds() }
-        releaseService()
+        refreshWidgets()
     }
 
     /**
@@ -572,7 +572,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
             var running = false
             serviceBound = false
             try {
-                val service = musicService
+                val service = eqService
                 if (service != null) {
                     running = service.queryEnabled()
                 }
@@ -611,7 +611,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
     }
 
     override fun onVolumeBoostChanged(level: Int) {
-        val service = musicService
+        val service = eqService
         if (service != null) {
             try {
                 service.setVolumeBoost(level)
@@ -698,7 +698,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                             if (themes != null) {
                                 EqualizerPresets.currentColors = themes[position] as ThemeColor
                             }
-                            resetPlayers()
+                            applyNewTheme()
                             if (!isFinishing) colorPopup?.dismiss()
                         }
                     }
@@ -733,7 +733,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                                         theme.setIndicatorColor(color)
                                         EqualizerPresets.currentColors = theme
                                     }
-                                    resetPlayers()
+                                    applyNewTheme()
                                     if (!isFinishing) colorPopup?.dismiss()
                                 }
                             }
@@ -764,7 +764,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
                     drawerLayout?.closeDrawer(GravityCompat.START)
                     isDrawerOpened = false
                 }
-                val bass = pagerAdapter?.getEqualizerFragment()?.volumeLevel ?: 0
+                val bass = pagerAdapter?.getEqualizerFragment()?.bassLevel ?: 0
                 val virtualizer = pagerAdapter?.getEqualizerFragment()?.virtualizerLevel ?: 0
                 onBassVirtualizerChanged(bass, virtualizer)
                 menuFragment?.applyMarqueeSettings()
@@ -789,7 +789,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
     }
 
     override fun onBassBoostChanged(strength: Int) {
-        val service = musicService
+        val service = eqService
         if (service != null) {
             try {
                 service.setBass(strength)
@@ -800,7 +800,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
     }
 
     override fun onBandLevelChanged(band: Int, level: Int) {
-        val service = musicService
+        val service = eqService
         if (service != null) {
             try {
                 service.changeBandLevel(band, level)
@@ -811,7 +811,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
     }
 
     override fun onVirtualizerChanged(strength: Int) {
-        val service = musicService
+        val service = eqService
         if (service != null) {
             try {
                 service.setVirtualizer(strength)
@@ -856,7 +856,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
         if (ResultUtil.isGranted(this, requestCode)) {
             if (pagerAdapter?.getEqualizerFragment() != null) {
                 onBassVirtualizerChanged(
-                    pagerAdapter?.getEqualizerFragment()?.volumeLevel ?: 0,
+                    pagerAdapter?.getEqualizerFragment()?.bassLevel ?: 0,
                     pagerAdapter?.getEqualizerFragment()?.virtualizerLevel ?: 0
                 )
             }
@@ -961,7 +961,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
         if (ResultUtil.isGranted(this, requestCode)) {
             if (pagerAdapter?.getEqualizerFragment() != null) {
                 onBassVirtualizerChanged(
-                    pagerAdapter?.getEqualizerFragment()?.volumeLevel ?: 0,
+                    pagerAdapter?.getEqualizerFragment()?.bassLevel ?: 0,
                     pagerAdapter?.getEqualizerFragment()?.virtualizerLevel ?: 0
                 )
             }
@@ -997,7 +997,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
     }
 
     override fun onBassVirtualizerChanged(bass: Int, virtualizer: Int) {
-        val service = musicService
+        val service = eqService
         if (service != null) {
             try {
                 service.showEqNotification(bass, virtualizer)
@@ -1014,9 +1014,9 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
         }
     }
 
-    fun releaseService() {
+    fun refreshWidgets() {
         try {
-            musicService?.refreshAllWidgets()
+            eqService?.refreshAllWidgets()
         } catch (e: RemoteException) {
             e.printStackTrace()
         }
@@ -1043,7 +1043,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
     val trackArtist: String
         get() {
             var artist = "unknow"
-            val service = musicService
+            val service = eqService
             if (service != null) {
                 try {
                     service.querySongArtist()?.let { artist = it }
@@ -1079,7 +1079,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
     val trackTitle: String
         get() {
             var title = "unknow"
-            val service = musicService
+            val service = eqService
             if (service != null) {
                 try {
                     service.querySongTitle()?.let { title = it }

@@ -359,11 +359,11 @@ class MainActivityTest {
         send(EffectActions.getInstance(app).equalizerAction())
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         host.settle()
-        assertEquals(eq.volumeLevel, service.audioEffect.getBass())
+        assertEquals(eq.bassLevel, service.audioEffect.getBass())
 
-        val bass = eq.volumeLevel
+        val bass = eq.bassLevel
         send(ActionNames.get(app).bassUpAction())
-        assertEquals(bass + 100, eq.volumeLevel)
+        assertEquals(bass + 100, eq.bassLevel)
         assertEquals("${(bass + 100) / 10}%", page.findViewById<TextView>(R.id.bassText)!!.text.toString())
         val virtualizer = eq.virtualizerLevel
         send(ActionNames.get(app).trebleUpAction())

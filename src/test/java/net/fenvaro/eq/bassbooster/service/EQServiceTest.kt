@@ -161,7 +161,7 @@ class EQServiceTest {
         assertEquals(1000, effect.getBass())
         assertEquals(0, effect.getTreble())
         val page = host.activity.get().supportFragmentManager.findFragmentByTag("f0") as EqualizerFragment
-        assertEquals(1000, page.volumeLevel)
+        assertEquals(1000, page.bassLevel)
         assertEquals(app.getString(R.string.notify_levels, 100, 0), notificationView().text(R.id.notify_levels))
     }
 
