@@ -106,9 +106,9 @@ public class ActionModeImpl extends ActionMode implements MenuBuilder.Callback {
     }
 
     @Override
-    public void setSubtitle(int i) {
+    public void setSubtitle(int resId) {
         // The resource id is resolved through the stored context.
-        setSubtitle(this.context.getString(i));
+        setSubtitle(this.context.getString(resId));
     }
 
     @Override
@@ -117,9 +117,9 @@ public class ActionModeImpl extends ActionMode implements MenuBuilder.Callback {
     }
 
     @Override
-    public void setTitle(int i) {
+    public void setTitle(int resId) {
         // The resource id is resolved through the stored context.
-        setTitle(this.context.getString(i));
+        setTitle(this.context.getString(resId));
     }
 
     @Override

@@ -23,7 +23,7 @@ abstract class BaseEqService : Service() {
 
     abstract fun getNotificationIcon(): Int
 
-    abstract fun onStateChanged(movePartialBass: Boolean, priority: Int)
+    abstract fun onStateChanged(on: Boolean, priority: Int)
 
     abstract fun onMasterTypeChanged(masterType: EqPreset)
 

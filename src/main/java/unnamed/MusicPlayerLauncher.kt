@@ -91,7 +91,7 @@ abstract class MusicPlayerLauncher(
                 LayoutInflater.from(context).inflate(R.layout.dialog_open_player, null)
             val vgOther = rootView.findViewById<ConstraintLayout>(R.id.other_layout)
             val otherTv = rootView.findViewById<TextView>(R.id.other)
-            val otherImag = rootView.findViewById<ImageView>(R.id.other_img)
+            val otherImg = rootView.findViewById<ImageView>(R.id.other_img)
             val vgMusicPlayer = rootView.findViewById<ConstraintLayout>(R.id.musicPlayer_layout)
             val musicPlayerTv = rootView.findViewById<TextView>(R.id.musicPlayer)
             val adImg = rootView.findViewById<ImageView>(R.id.ic_ad)
@@ -132,7 +132,7 @@ abstract class MusicPlayerLauncher(
             vgOther.setOnTouchListener { v: View?, event: MotionEvent? ->
                 onOtherTouch(
                     otherTv,
-                    otherImag,
+                    otherImg,
                     v,
                     event!!
                 )

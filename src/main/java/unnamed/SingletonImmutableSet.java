@@ -53,7 +53,7 @@ public final class SingletonImmutableSet extends ImmutableSetBase {
 
     @Override
     public String toString() {
-        CharSequence valueOf = String.valueOf(this.element.toString());
-        return new StringBuilder(valueOf.length() + 2).append('[').append(valueOf).append(']').toString();
+        String elementText = String.valueOf(this.element.toString());
+        return new StringBuilder(elementText.length() + 2).append('[').append(elementText).append(']').toString();
     }
 }

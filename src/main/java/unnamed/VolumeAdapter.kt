@@ -18,7 +18,7 @@ class VolumeAdapter(private val context: Context?) : RecyclerView.Adapter<Volume
     private var interactive = true
 
     interface Listener {
-        fun onVolumeChanged(type: Int, value: Int)
+        fun onVolumeChanged(position: Int, percent: Int)
     }
 
     fun setListener(listener: Listener) {

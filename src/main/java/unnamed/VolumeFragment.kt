@@ -61,11 +61,11 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
         }
     }
 
-    override fun onVolumeChanged(type: Int, value: Int) {
+    override fun onVolumeChanged(position: Int, percent: Int) {
         val ctx = context ?: return
         // Position 7 asks for confirmation first while the prompt preference is on. Confirming
         // turns the prompt off for later selections.
-        if (type == 7) {
+        if (position == 7) {
             if (EqPrefs.isPromptEnabled(ctx)) {
                 val alert = AlertDialog.Builder(ctx)
                     .setTitle(requireContext().getString(R.string.promotion_tips))
@@ -76,7 +76,7 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
                     .show()
                 // The buttons only exist after show(). Replacing their click listeners skips the
                 // dialog's own dismissal, so each handler must dismiss it.
-                alert.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener { onBoostConfirmed(ctx, type, value, alert) }
+                alert.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener { onBoostConfirmed(ctx, position, percent, alert) }
                 alert.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(DismissClickListener(alert))
                 val currentColors = EqualizerPresets.currentColors
                 if (currentColors != null) {
@@ -88,24 +88,24 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
                 return
             }
         }
-        adapter?.selectPosition(type)
-        setBoostLevel(value, true)
+        adapter?.selectPosition(position)
+        setBoostLevel(percent, true)
         arcProgress?.let {
             // A value of 0..200 percent spans the whole arc, so 100 lands at half of maxProgress.
-            it.setValue((it.maxProgress * value / 200.0f).toInt())
+            it.setValue((it.maxProgress * percent / 200.0f).toInt())
         }
         boostValue?.let {
             val fmt = ctx.getString(R.string.equalizer2_format_big_notification_subtitle)
-            it.text = String.format(fmt, value)
+            it.text = String.format(fmt, percent)
         }
         callback?.onHapticFeedback()
         // This stores the boost part set by setBoostLevel, not the selected percent.
         VolumeStorage.setVolume(ctx, volumePercent)
     }
 
-    private fun onBoostConfirmed(ctx: Context, type: Int, percent: Int, alert: AlertDialog) {
+    private fun onBoostConfirmed(ctx: Context, position: Int, percent: Int, alert: AlertDialog) {
         EqPrefs.setPromptEnabled(ctx, false)
-        adapter?.selectPosition(type)
+        adapter?.selectPosition(position)
         setBoostLevel(percent, true)
         arcProgress?.let {
             it.setValue((it.maxProgress * percent / 200.0f).toInt())
@@ -364,7 +364,6 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
                 }
             }
         } else {
-            // Above 100% the system volume stays at its maximum and the rest goes to the booster
             volumeIcon?.setImageResource(R.drawable.icon_volume_boost_2)
             // Above 100, system volume is pinned at maximum and only the excess drives the
             // booster.

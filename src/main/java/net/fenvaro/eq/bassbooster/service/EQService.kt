@@ -49,8 +49,7 @@ class EQService : BaseEqService() {
     private var mediaReceiver: BroadcastHelper? = null
 
     /**
-     * The widget instances are fetched once, when the service is constructed, and may be null.
-     * Every use is null-safe.
+     * The widget instances are fetched once, when the service is constructed.
      */
     internal val switchWidget: SwitchWidget? = SwitchWidget.getInstance()
     internal val switchWidgetVisual: SwitchWidgetVisual? = SwitchWidgetVisual.getInstance()
@@ -154,7 +153,7 @@ class EQService : BaseEqService() {
      * saved preset, -1 follows a switch request, and -3 follows a pro-state check. Any other value
      * is ignored.
      */
-    override fun onStateChanged(movePartialBass: Boolean, priority: Int) {
+    override fun onStateChanged(on: Boolean, priority: Int) {
         if (priority == 99) {
             CoroutineScope(Dispatchers.Default).launch {
                 audioEffect.setEnabledState(true)
@@ -164,13 +163,13 @@ class EQService : BaseEqService() {
         } else if (priority == -1) {
             // This is a request to switch on while the effect is bypassed. It is dropped before
             // any work starts, so neither the saved state nor the notification changes.
-            if (movePartialBass && audioEffect.isBypassed) return
+            if (on && audioEffect.isBypassed) return
             CoroutineScope(Dispatchers.Default).launch {
                 // A request to switch off still leaves the effect on if hasEffect() reports one.
                 // The saved flag below keeps the requested value either way.
-                val enable = if (!movePartialBass) audioEffect.hasEffect() else true
+                val enable = if (!on) audioEffect.hasEffect() else true
                 audioEffect.setEnabledState(enable)
-                audioEffect.setSavedEnabled(movePartialBass)
+                audioEffect.setSavedEnabled(on)
                 if (audioEffect.hasEffect()) {
                     applyThemeStub()
                 }
@@ -617,8 +616,8 @@ class EQService : BaseEqService() {
 
     fun applyEqualizer() {
         // A custom preset sets the index to -1, which showNotification shows as the custom name.
-        val bypass = EqPrefs.isCustomPreset(this)
-        if (bypass) {
+        val isCustom = EqPrefs.isCustomPreset(this)
+        if (isCustom) {
             audioEffect.applyCustomLevels()
             EqualizerPresets.presetIndex = -1
         } else {

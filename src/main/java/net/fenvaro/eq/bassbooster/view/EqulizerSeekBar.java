@@ -241,7 +241,7 @@ public class EqulizerSeekBar extends SeekBarController {
                     listener.onValueChanged(progress, touched);
                 }
             }
-            // fromTouch is true only for the first draw after a touch event.
+            // touched is true only for the first draw after a touch event.
             touched = false;
             if (barDrawable != null) {
                 canvas.save();
@@ -371,8 +371,8 @@ public class EqulizerSeekBar extends SeekBarController {
         }
     }
 
-    public void setEqEnable(boolean z) {
-        eqEnabled = z;
+    public void setEqEnable(boolean enabled) {
+        eqEnabled = enabled;
         // Suppresses the value report on the redraw caused by the color rebuild.
         skipNotify = true;
         buildDrawables();

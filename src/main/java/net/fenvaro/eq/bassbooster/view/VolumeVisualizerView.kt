@@ -45,7 +45,7 @@ class VolumeVisualizerView @JvmOverloads constructor(
     private var barSpacing = 0f
     private var paddingX = 0f
     private var paddingY = 0f
-    private var left = true
+    private var isLeft = true
 
     private var initialHeight = 0f
     private var currentHeight = 0f
@@ -54,7 +54,7 @@ class VolumeVisualizerView @JvmOverloads constructor(
         val typedArray = context?.obtainStyledAttributes(attrs, R.styleable.VolumeVisualizerView)
         // isLeft defaults to true, and with a null context no attributes are read, so the left
         // sequences are used.
-        left = typedArray?.getBoolean(R.styleable.VolumeVisualizerView_isLeft, true) ?: true
+        isLeft = typedArray?.getBoolean(R.styleable.VolumeVisualizerView_isLeft, true) ?: true
         typedArray?.recycle()
         initPaints(context)
     }
@@ -108,7 +108,7 @@ class VolumeVisualizerView @JvmOverloads constructor(
     }
 
     fun setIsLeft(isLeft: Boolean) {
-        left = isLeft
+        this.isLeft = isLeft
     }
 
     fun setTheme(theme: Int) {
@@ -123,7 +123,7 @@ class VolumeVisualizerView @JvmOverloads constructor(
         if (animatorSet != null && animatorSet!!.isRunning) return
         // Each side has its own fixed 26-value keyframe list, so a left and a right view animate
         // differently.
-        val leftAnimator = if (left) ValueAnimator.ofFloat(
+        val leftAnimator = if (isLeft) ValueAnimator.ofFloat(
             0.2f, 0.8f, 0.1f, 0.1f, 0.3f, 0.1f,
             0.2f, 0.8f, 0.7f, 0.2f, 0.4f, 0.8f,0.7f, 0.6f,  0.1f, 0.3f, 0.1f, 0.4f, 0.1f,
                 0.8f, 0.7f, 0.7f, 0.5f, 0.6f, 0.3f, 0.1f
@@ -140,7 +140,7 @@ class VolumeVisualizerView @JvmOverloads constructor(
             )
         }
 
-        val rightAnimator = if (left) ValueAnimator.ofFloat(
+        val rightAnimator = if (isLeft) ValueAnimator.ofFloat(
             0.2f, 0.5f, 0.7f, 0.5f, 0.3f, 0.1f,
             0.2f, 0.3f, 0.5f, 0.1f, 0.6f, 0.5f, 0.3f, 0.7f, 0.8f, 0.7f, 0.3f, 0.1f, 0.5f,
             0.3f, 0.6f, 0.7f, 0.6f, 0.7f, 0.4f, 0.1f
