@@ -36,7 +36,6 @@ for aar in "$out"/aars/*.aar; do
   fi
 done
 
-mkdir -p "$out/generated-sources/r"
 for f in $(cd "$root/src/main/aidl" 2>/dev/null && find . -name '*.aidl'); do
   aidl -I"$root/src/main/aidl" -o"$out/generated-sources/r" "$root/src/main/aidl/$f"
 done

@@ -171,7 +171,7 @@ class MainMenuFragment : Fragment() {
 
         changedTenSwitch?.isChecked = EqPrefs.isChangedTenEnabled(activity)
         // The changed-ten row is only offered on API 29 and above. The switch state is still
-        // loaded below.
+        // loaded above.
         if (Build.VERSION.SDK_INT < 29) {
             changedTenLayout?.visibility = View.GONE
         }
@@ -288,7 +288,7 @@ class MainMenuFragment : Fragment() {
             .setSeekBarBackgroundColor(ResourceUtils.getColor(activity, ColorRes.color_marquee_seek_bar_bg))
             .setSeekBarProgressOffColor(ResourceUtils.getColor(activity, ColorRes.color_marquee_seek_bar_off))
             .setDefaultOn(false)
-        // Accent-dependent settings are set only when a color set exists. build() runs either way.
+        // Accent-dependent settings are set only when a color set exists. commit() runs either way.
         EqualizerPresets.currentColors?.let { color ->
             settings.setAccentColor(color.accentColor())
                 .setAccentColorHex(String.format("#%08X", color.accentColor()))
