@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class SerializedBytes extends LiteMessageBuilder implements LiteMessageMarker {
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public final class SerializedBytes extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     public SerializedBytes(byte[] bytes) {
         super(SerializedBytesProto.getDefaultInstance());
     }

@@ -1,8 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.reflect.KProperty;
+
 /**
  * Merges the property and no-arg function contracts under one get method.
  */
-public interface ValueProvider extends ReadableProperty, NoArgFunction {
+public interface ValueProvider extends KProperty, Function0 {
     Object get();
 }

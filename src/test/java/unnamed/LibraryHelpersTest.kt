@@ -43,8 +43,8 @@ class LibraryHelpersTest {
 
     @Test
     fun serializedBuildersStartFromTheirDefaultInstances() {
-        assertSame(SerializedBytesProto.getDefaultInstance(), SerializedBytes(byteArrayOf(1)).defaultInstance)
-        assertSame(SerializedMessageProto.getDefaultInstance(), SerializedMessage(byteArrayOf(1)).defaultInstance)
+        assertSame(SerializedBytesProto.getDefaultInstance(), SerializedBytes(byteArrayOf(1)).defaultInstanceForType)
+        assertSame(SerializedMessageProto.getDefaultInstance(), SerializedMessage(byteArrayOf(1)).defaultInstanceForType)
     }
 
     @Test

@@ -1,6 +1,0 @@
-package unnamed
-
-/**
- * Marks the lite message builders.
- */
-interface LiteMessageMarker

@@ -1,8 +1,0 @@
-package unnamed
-
-/**
- * A function without arguments, called with [get].
- */
-interface NoArgFunction {
-    fun get(): Any?
-}

@@ -1,8 +1,0 @@
-package unnamed
-
-/**
- * A property whose value is read with [get].
- */
-interface ReadableProperty {
-    fun get(): Any?
-}
