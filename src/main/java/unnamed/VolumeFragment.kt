@@ -21,7 +21,7 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
     private var callback: VolumeListener? = null
     private var arcProgress: ArcProgressView? = null
     private var boostValue: TextView? = null
-    private var volumePercent: Int = 0
+    private var boostLevel: Int = 0
 
     private var recyclerView: RecyclerView? = null
     private var adapter: VolumeAdapter? = null
@@ -100,7 +100,7 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
         }
         callback?.onHapticFeedback()
         // This stores the boost part set by setBoostLevel, not the selected percent.
-        VolumeStorage.setVolume(ctx, volumePercent)
+        VolumeStorage.setVolume(ctx, boostLevel)
     }
 
     private fun onBoostConfirmed(ctx: Context, position: Int, percent: Int, alert: AlertDialog) {
@@ -115,7 +115,7 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
             it.text = String.format(fmt, percent)
         }
         callback?.onHapticFeedback()
-        VolumeStorage.setVolume(ctx, volumePercent)
+        VolumeStorage.setVolume(ctx, boostLevel)
         alert.dismiss()
     }
 
@@ -170,7 +170,7 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
         if (volume != currentVolume) {
             currentVolume = volume
             volumeIcon?.setImageResource(if (volume > 0) R.drawable.ic_volume2 else R.drawable.ic_no_volume)
-            volumePercent = 0
+            boostLevel = 0
             arcProgress?.let {
                 // System volume fills at most the lower half of the arc. For example, with
                 // maxVolume 15 and volume 5, the arc sits at one sixth of maxProgress.
@@ -242,16 +242,16 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
         arcProgress?.let { arc ->
             // The lower half of the arc maps to the system volume, the upper half to the boost
             if (currentVolume >= maxVolume) {
-                volumePercent = VolumeStorage.getVolume(ctx)
+                boostLevel = VolumeStorage.getVolume(ctx)
                 // This restores a stored boost into the upper half of the arc. For example,
-                // volumePercent 0 gives maxProgress/2, and volumePercent equal to maxProgress
+                // boostLevel 0 gives maxProgress/2, and boostLevel equal to maxProgress
                 // gives the full arc.
-                val progress = ((volumePercent * 1.0f / arc.maxProgress + 1) / 2.0f) * arc.maxProgress
+                val progress = ((boostLevel * 1.0f / arc.maxProgress + 1) / 2.0f) * arc.maxProgress
                 arc.setValue(progress.toInt())
             } else {
-                volumePercent = 0
+                boostLevel = 0
                 arc.setValue((currentVolume * 1.0f / maxVolume * (arc.maxProgress / 2.0f)).toInt())
-                VolumeStorage.setVolume(ctx, volumePercent)
+                VolumeStorage.setVolume(ctx, boostLevel)
             }
             volumeIcon?.setImageResource(
                 if (arc.percent <= 100) {
@@ -260,8 +260,8 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
                     R.drawable.icon_volume_boost_2
                 }
             )
-            callback?.onVolumeBoostChanged(volumePercent)
-            LogUtils.d("volumePercent=$volumePercent")
+            callback?.onVolumeBoostChanged(boostLevel)
+            LogUtils.d("boostLevel=$boostLevel")
             ctx?.let { c ->
                 boostValue?.let { tv ->
                     val fmt = c.getString(R.string.equalizer2_format_big_notification_subtitle)
@@ -289,7 +289,7 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
                     override fun onDragEnd() {
                         adapter?.setInteractive(true)
                         // The boost is saved once per drag instead of on every percent change.
-                        VolumeStorage.setVolume(c, volumePercent)
+                        VolumeStorage.setVolume(c, boostLevel)
                         val size = VolumeAdapter.levels.size
                         for (i in 0 until size) {
                             val fmt = c.getString(R.string.equalizer2_format_big_notification_subtitle)
@@ -358,8 +358,8 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
             if (notify) {
                 val cb = callback
                 // The listener hears 0 only when leaving a boost, not on every change below 100.
-                if (cb != null && volumePercent > 0) {
-                    volumePercent = 0
+                if (cb != null && boostLevel > 0) {
+                    boostLevel = 0
                     cb.onVolumeBoostChanged(0)
                 }
             }
@@ -372,9 +372,9 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
                 setSystemVolume(maxVolume)
             }
             arcProgress?.let { arc ->
-                volumePercent = ((level - 100) * arc.maxProgress / 100.0f).toInt()
+                boostLevel = ((level - 100) * arc.maxProgress / 100.0f).toInt()
                 if (notify) {
-                    callback?.onVolumeBoostChanged(volumePercent)
+                    callback?.onVolumeBoostChanged(boostLevel)
                 }
             }
         }
@@ -391,7 +391,7 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
             e.printStackTrace()
         }
         volumeIcon?.setImageResource(if (currentVolume > 0) R.drawable.ic_volume2 else R.drawable.ic_no_volume)
-        volumePercent = 0
+        boostLevel = 0
         arcProgress?.let {
             it.setValue((currentVolume * 1.0f / maxVolume * (it.maxProgress / 2.0f)).toInt())
             boostValue?.let { tv ->
@@ -399,7 +399,7 @@ class VolumeFragment : BaseFragment(), VolumeAdapter.Listener {
                 tv.text = String.format(fmt, it.percent)
             }
         }
-        VolumeStorage.setVolume(ctx, volumePercent)
+        VolumeStorage.setVolume(ctx, boostLevel)
         val size = VolumeAdapter.levels.size
         for (i in 0 until size) {
             val fmt = ctx.getString(R.string.equalizer2_format_big_notification_subtitle)
