@@ -15,7 +15,7 @@ class BroadcastHelper {
         filter.addAction(ControlActions.metaChangedAction(context))
         filter.addAction(ControlActions.playStateChangedAction(context))
         filter.addAction(ControlActions.playerStoppedAction(context))
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
         } else {
             context.registerReceiver(receiver, filter)

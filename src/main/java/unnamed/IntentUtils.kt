@@ -28,7 +28,7 @@ object IntentUtils {
     @JvmStatic
     fun pendingService(ctx: Context, requestCode: Int, intent: Intent): PendingIntent {
         val flags = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
-        return if (Build.VERSION.SDK_INT >= 26) PendingIntent.getForegroundService(ctx, requestCode, intent, flags)
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) PendingIntent.getForegroundService(ctx, requestCode, intent, flags)
         else PendingIntent.getService(ctx, requestCode, intent, flags)
     }
 

@@ -172,7 +172,7 @@ class MainMenuFragment : Fragment() {
         changedTenSwitch?.isChecked = EqPrefs.isChangedTenEnabled(activity)
         // The changed-ten row is only offered on API 29 and above. The switch state is still
         // loaded above.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             changedTenLayout?.visibility = View.GONE
         }
 

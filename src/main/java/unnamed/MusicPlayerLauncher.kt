@@ -172,7 +172,7 @@ abstract class MusicPlayerLauncher(
     private fun onOtherTouch(otherTv: TextView, otherImg: ImageView, v: View?, event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                otherTv.setTextColor(Color.parseColor("#FFFFFF"))
+                otherTv.setTextColor(Color.WHITE)
                 otherImg.setImageResource(R.drawable.ic_other_on)
             }
 

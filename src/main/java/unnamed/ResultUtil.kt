@@ -17,7 +17,7 @@ object ResultUtil {
     const val REQUEST_NOTIFICATION = 101
 
     fun requestIfNeeded(activity: Activity) {
-        if (Build.VERSION.SDK_INT >= 33 && ActivityCompat.checkSelfPermission(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ActivityCompat.checkSelfPermission(
                 activity, Manifest.permission.POST_NOTIFICATIONS
             ) != PackageManager.PERMISSION_GRANTED
         ) {

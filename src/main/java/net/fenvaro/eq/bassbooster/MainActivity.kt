@@ -364,7 +364,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
         WindowCompat.setDecorFitsSystemWindows(window, false)
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = false
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightNavigationBars = false
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Turns off the system scrim behind the navigation bar so content drawn edge to edge
             // stays visible.
             window.isNavigationBarContrastEnforced = false
@@ -1168,7 +1168,7 @@ class MainActivity : BaseActivity(), EqListener, VolumeListener, TabLayout.OnTab
         filter.addAction(EffectActions.getInstance(this).resetAction())
         filter.addAction(EffectActions.getInstance(this).volumeChangedAction())
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(controlReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
             } else {
                 registerReceiver(controlReceiver, filter)

@@ -332,7 +332,7 @@ class EQService : BaseEqService() {
             }
             // closeReceiver is registered only on API 33 and above, so it is only unregistered
             // there.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 try {
                     unregisterReceiver(closeReceiver)
                 } catch (e: Exception) {
@@ -581,7 +581,7 @@ class EQService : BaseEqService() {
         filter.addAction("android.media.VOLUME_CHANGED_ACTION")
         try {
             // Below API 33 a single receiver takes every action, including the close action.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(actionReceiver, filter, RECEIVER_NOT_EXPORTED)
                 registerReceiver(
                     closeReceiver,
