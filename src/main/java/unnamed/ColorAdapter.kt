@@ -33,13 +33,13 @@ class ColorAdapter(private val context: Context) : RecyclerView.Adapter<ColorAda
         notifyDataSetChanged()
     }
 
-    override fun getItemCount(): Int = COLORS.size
+    override fun getItemCount(): Int = EqualizerPresets.colorList?.size ?: 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ColorHolder =
         ColorHolder(LayoutInflater.from(context).inflate(R.layout.item_color, parent, false))
 
     override fun onBindViewHolder(holder: ColorHolder, position: Int) {
-        val custom = position == COLORS.size - 1
+        val custom = position == itemCount - 1
         holder.colorView.setColor(COLORS[position])
         holder.markText.text = if (position == selectedPosition) "\u2713" else if (custom) "+" else ""
         holder.itemView.setOnClickListener {
